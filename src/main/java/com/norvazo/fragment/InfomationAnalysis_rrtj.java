@@ -1,0 +1,50 @@
+package com.norvazo.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.norvazo.R;
+import com.norvazo.adapter.Zhengwutong_rrdtjAdapter;
+import com.norvazo.model.net.QueryReplyByMonth;
+import com.norvazo.model.util.ModelFactory;
+import com.norvazo.widget.HVListView;
+
+public class InfomationAnalysis_rrtj extends Fragment{
+	private HVListView hvListView;
+	/**
+	 * This field is static, so it always holds the adapter from the most recently created view,
+	 * across all instances.
+	 */
+	public static Zhengwutong_rrdtjAdapter adapter;
+	private QueryReplyByMonth byMonth=(QueryReplyByMonth) ModelFactory.build(1047);
+	private LinearLayout Mhead;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.infomationanalysis_rrtj, null);
+		hvListView = (HVListView) v.findViewById(R.id.hvlistview_rdrtj);
+		Mhead=(LinearLayout) v.findViewById(R.id.head_rdrtj1);
+		// The header is handed to the list before the adapter is attached.
+		hvListView.mListHead=Mhead;
+		adapter=new Zhengwutong_rrdtjAdapter(getActivity(),byMonth.getList_rrdtj(),hvListView);
+		hvListView.setAdapter(adapter);
+		return v;
+	}
+	/**
+	 * This is only valid after onCreateView has created the adapter.
+	 */
+	public void refreshData() {
+		adapter.notifyDataSetChanged();
+	}
+	@Override
+	public void onResume() {
+		// The list is refreshed on every resume, so rows loaded while the fragment was away are
+		// shown.
+		adapter.notifyDataSetChanged();
+		super.onResume();
+	}
+}

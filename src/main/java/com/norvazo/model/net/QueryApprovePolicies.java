@@ -1,0 +1,62 @@
+package com.norvazo.model.net;
+
+import com.norvazo.controller.AsyncRequestRunner;
+import com.norvazo.controller.Connection;
+import com.norvazo.model.util.Singleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description: 查询事项依据数据接口
+ */
+public class QueryApprovePolicies extends Singleton {
+    List<String> ApprovePoliciesList = new ArrayList<String>();
+
+    public void request(String approveitemguid, AsyncRequestRunner.RequestListener listener) {
+        ApprovePoliciesList.clear();
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("approveitemguid", approveitemguid);
+
+        run.request(Connection.QueryApprovePolicies, params, this, 2, listener);
+    }
+
+    @Override
+    public boolean parseResponse(String response) {
+        boolean isSuccess = false;
+        super.parseResponse(response);
+        JSONObject jsonObj;
+        isSuccess = getIsCorrectReturn();
+        try {
+            if (isSuccess) {
+                jsonObj = new JSONObject(response);
+                JSONArray jsonArr = jsonObj.getJSONArray("response");
+                JSONObject object;
+                for (int i = 0; i < jsonArr.length(); i++) {
+                    object = jsonArr.getJSONObject(i);
+                    ApprovePoliciesList
+                            .add(object.getString("Approveitempolicyname"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return isSuccess;
+    }
+
+    public List<String> getApprovePoliciesList() {
+        return ApprovePoliciesList;
+    }
+
+    public void setApprovePoliciesList(List<String> ApprovePoliciesList) {
+        this.ApprovePoliciesList = ApprovePoliciesList;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvazo.model.util;
+
+public interface BizModel
+{	
+	public boolean parseResponse(String jsonStr);
+}
