@@ -262,7 +262,7 @@ public class AddStore3 extends Activity {
 		person_ChoiceList = (ListView) findViewById(R.id.person_ChoiceList);
 		suonuetu3 = (ImageView) findViewById(R.id.suonuetu3);
 		myWeb = (WebView) findViewById(R.id.myweb);
-		myWeb.loadUrl("http://203.0.113.10:8081/Test/agreement.html");
+		myWeb.loadUrl(getString(R.string.agreement_url));
 		person_xieyi_lin = (LinearLayout) findViewById(R.id.person_xieyi_lin);
 		disagree = (TextView) findViewById(R.id.disagree);
 		agree = (TextView) findViewById(R.id.agree);

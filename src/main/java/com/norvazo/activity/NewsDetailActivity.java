@@ -205,7 +205,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpGet get = new HttpGet("http://www.portal.example/Include/AJAXTopAddNewsReview.aspx?NewsID="+newsId+"&ReviewContent="+URLEncoder.encode(content, "UTF-8"));
+			HttpGet get = new HttpGet(getString(R.string.news_review_add_url)+newsId+"&ReviewContent="+URLEncoder.encode(content, "UTF-8"));
 			HttpResponse response = client.execute(get);
 
 			if (response.getStatusLine().getStatusCode() == 200)
@@ -268,7 +268,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpGet get = new HttpGet("http://www.portal.example/test/ds.aspx?typeName=plInfo&NID="+newsId);
+			HttpGet get = new HttpGet(getString(R.string.news_review_list_url)+newsId);
 			HttpResponse response = client.execute(get);
 
 			if (response.getStatusLine().getStatusCode() == 200)

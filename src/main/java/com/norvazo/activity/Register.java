@@ -118,7 +118,7 @@ public class Register extends Activity implements View.OnClickListener {
 		web = (WebView) findViewById(R.id.reg_agreementshtml);
 		// The agreement page loads when the form opens but stays hidden until lay_agreements is
 		// made visible.
-		web.loadUrl("http://203.0.113.10:8081/Test/agreement.html");
+		web.loadUrl(getString(R.string.agreement_url));
 		lay_agreements = (RelativeLayout) findViewById(R.id.reg_agreement);
 		lay_agreements.setOnClickListener(this);
 		checkBox = (CheckBox) findViewById(R.id.check_agree);

@@ -3,6 +3,7 @@ package com.norvazo.controller;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.norvazo.R;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 public class Connection {
 	public static int HPPT_POST_OK = 200;
-	private String HOST = "http://203.0.113.10:8081/Test/services/";
+	private String HOST = MyApplication.getInstance().getString(R.string.host);
 
 	public static String REGISTER = "reg/regUser";
 	public static String PublicAppreals = "query/queryPublicAppreals";

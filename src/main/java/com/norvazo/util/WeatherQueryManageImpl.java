@@ -3,7 +3,9 @@ package com.norvazo.util;
 import android.util.Log;
 import android.util.Xml;
 
+import com.norvazo.R;
 import com.norvazo.controller.CustomerHttpClient;
+import com.norvazo.controller.MyApplication;
 import com.norvazo.model.WeatherForm;
 import com.norvazo.model.WeatherInfo;
 import com.norvazo.model.WeatherSuggestion;
@@ -31,7 +33,7 @@ public class WeatherQueryManageImpl implements WeatherQueryManage {
 		String Weather_Result = "";
 		WeatherForm WF = null;
 		try {
-			String URL_HEAD = "http://api.map.baidu.com/telematics/v3/weather?location=";
+			String URL_HEAD = MyApplication.getInstance().getString(R.string.weather_url);
 			String URL_END = "&output=json&ak=YOUR_BAIDU_AK";
 			// The city name is non-ASCII, so it is URL-encoded as UTF-8 before being put in the
 			// query string.

@@ -2,15 +2,15 @@ package com.norvazo.controller;
 
 import android.app.Application;
 
-public class BingDianApp extends Application {
-	private static BingDianApp instance;
+public class MyApplication extends Application {
+	private static MyApplication instance;
 	private static final float TARGET_HEAP_UTILIZATION = 0.75f;
 
-	public BingDianApp() {
+	public MyApplication() {
 
 	}
 
-	public static BingDianApp getInstance() {
+	public static MyApplication getInstance() {
 		return instance;
 	}
 
