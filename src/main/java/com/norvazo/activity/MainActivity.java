@@ -401,7 +401,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			break;
 		case INSURANCE:
 			ll_Insurance.setBackgroundResource(R.drawable.set_bg);
-			iv_InsuranceIc.setBackgroundResource(R.drawable.set_inquiry_bg);
+			iv_InsuranceIc.setBackgroundResource(R.drawable.set_insurance_bg);
 			break;
 		case HOUSE:
 			ll_House.setBackgroundResource(R.drawable.set_bg);

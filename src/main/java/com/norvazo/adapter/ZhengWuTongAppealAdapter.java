@@ -102,10 +102,10 @@ public class ZhengWuTongAppealAdapter extends BaseExpandableListAdapter
 			public void onClick(View v)
 			{
 				// Sends the tapped item's description, ID and flow ID to the reply screen under
-				// the keys "content", "assId" and "flow_id".
+				// the keys "content", "assid" and "flow_id".
 				Intent intent=new Intent(activity,ZhengWuTongReplyActivity.class);
 				intent.putExtra("content", list.get(groupPosition).getDEMAND_DESCRIPTION());
-				intent.putExtra("assId", list.get(groupPosition).getID());
+				intent.putExtra("assid", list.get(groupPosition).getID());
 				intent.putExtra("flow_id", list.get(groupPosition).getFLOW_ID());
 				activity.startActivity(intent);
 			}

@@ -129,7 +129,7 @@ public class Main extends Fragment implements OnClickListener,
 					tv_WeatherDate.setText(((WeatherInfo) weatherInfos.getInfolist().get(0))
 							.getDate());
 					tv_WeatherTemperature.setText(((WeatherInfo) weatherInfos.getInfolist()
-							.get(0)).getWind());
+							.get(0)).getTemperature());
 					tv_WeatherCity.setText(weatherInfos.getCity());
 					tv_Weather
 							.setText(((WeatherInfo) weatherInfos.getInfolist().get(0)).getWeather());
@@ -152,7 +152,7 @@ public class Main extends Fragment implements OnClickListener,
 				isContinue = true;
 				break;
 			case 202:
-				if (viewPager.getCurrentItem() > viewPager.getChildCount()) {
+				if (viewPager.getCurrentItem() >= hotspot.getPotlist().size() - 1) {
 					viewPager.setCurrentItem(0);
 				} else {
 					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -197,8 +197,8 @@ public class Main extends Fragment implements OnClickListener,
 						while (true) {
 							if (isContinue) {
 								handler.sendEmptyMessage(202);
-								sleep(3000);
 							}
+							sleep(3000);
 						}
 					}
 				}, 4000);

@@ -98,6 +98,10 @@ public class GetThemeItems extends Singleton {
 			return count;
 		}
 
+		public void setCount(int count) {
+			this.count = count;
+		}
+
 		public String getImageUrl() {
 			return imageUrl;
 		}

@@ -1,4 +1,4 @@
-package com.norvazo.adapter;
+package com.norvazo.loadutils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +20,14 @@ import java.util.List;
  * Store rows with logo, name, per-person price and a discount marker. Tapping a row opens
  * StoreDetailActivity.
  */
-public class StoreAdapter extends BaseAdapter {
+public class LazyAdapter extends BaseAdapter {
 
 	private LayoutInflater li;
 
 	List<StoreModel> storeList;
 	Context context;
 
-	public StoreAdapter(Context context, List<StoreModel> storeList) {
+	public LazyAdapter(Context context, List<StoreModel> storeList) {
 		li = LayoutInflater.from(context);
 		this.context = context;
 		this.storeList = storeList;
@@ -89,6 +89,8 @@ public class StoreAdapter extends BaseAdapter {
 		holder.asyncImageView.setFitXY();
 		holder.asyncImageView.asyncLoadBitmapFromUrl(storeList.get(position)
 				.getStoreDetail().getLOGO());
+		holder.bar.setRating(Float.parseFloat(storeList.get(position)
+				.getStoreDetail().getSCORES()));
 
 		// PER_PRICE and DISCOUNT_INTRODUCE must be non-null; an empty string means the value is
 		// absent. Both branches set every field because the view may come from a store that had a
