@@ -34,6 +34,9 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startServer() {
+		// A Spinner tells its listener once, after layout, as on Android; Robolectric's own
+		// setSelection would tell it at once as well, so each choice would be made twice.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StubServer.start(8081);
 	}
 

@@ -32,7 +32,6 @@ public class ChangePassword extends Singleton {
 	
 	@Override
 	public boolean parseResponse(String content) {
-		super.parseResponse(content);
-		return true;
+		return super.parseResponse(content);
 	}
 }
