@@ -1,0 +1,194 @@
+package com.norvazo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvazo.AppTest;
+import com.norvazo.R;
+import com.norvazo.activity.AppealDetailActivity;
+import com.norvazo.activity.DiscussionDetailActivity;
+import com.norvazo.activity.MainActivity;
+import com.norvazo.widget.AsyncImageView;
+import com.norvazo.widget.MyEditText;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 诉求 (jobs 10, 11, 12): new appeal, my appeals, hot topics. */
+public class AppealTest extends AppTest {
+
+	/** The form keeps its photos in statics; a new process starts without them. */
+	@Before
+	public void freshForm() {
+		Appeal_NewAppealFragment.COUNT = 0;
+		Appeal_NewAppealFragment.cameraPath1 = null;
+		Appeal_NewAppealFragment.cameraPath2 = null;
+		Appeal_NewAppealFragment.cameraPath3 = null;
+	}
+
+	private static ActivityController<MainActivity> appealPage() throws Exception {
+		ActivityController<MainActivity> main = startMain();
+		signIn(main, "xiaoming", "123456");
+		openMenuRow(main.get(), R.id.set_appeal);
+		return main;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The row whose `id` text is `title`, as the list's adapter draws it. */
+	private static View row(ListView list, int id, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(id) != null && text(row, id).equals(title)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** A row of the form's popup (type, recording or photo choices). */
+	private static void popupRow(int position) {
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.pop_apprealtype);
+		rows.getAdapter().getView(position, null, rows).performClick();
+	}
+
+	/** 照片, 拍照; the camera writes its file and MainActivity gets the result. */
+	private static void takePhoto(ActivityController<MainActivity> main) throws Exception {
+		main.get().findViewById(R.id.appeal_camera).performClick();
+		popupRow(0);
+		ShadowActivity.IntentForResult camera = shadowOf(main.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		main.pause().stop();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+		shadowOf(main.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		main.restart().resume();
+	}
+
+	private static void fill(MainActivity main, String title, String content) {
+		((MyEditText) main.findViewById(R.id.appeal_title)).getEt_Content().setText(title);
+		((EditText) main.findViewById(R.id.appeal_content)).setText(content);
+	}
+
+	private static String alertShown() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void newAppealWithAPhotoIsSentAndShowsInMyAppeals() throws Exception {
+		ActivityController<MainActivity> c = appealPage();
+		final MainActivity main = c.get();
+		fill(main, "井盖缺失", "人民路口的井盖缺失");
+		main.findViewById(R.id.appeal_type).performClick();
+		popupRow(1);
+		assertEquals("投诉", text(main, R.id.appeal_type));
+		takePhoto(c);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.appeal_camera_image1).getVisibility());
+		main.findViewById(R.id.appeal_commit).performClick();
+		waitUntil("我的诉求 with the new appeal", () -> {
+			ListView mine = (ListView) main.findViewById(R.id.appeal_check_listview);
+			return mine != null && mine.getAdapter() != null && mine.getAdapter().getCount() > 0
+					&& text(mine.getAdapter().getView(0, null, mine), R.id.appeal_check_title).equals("井盖缺失");
+		});
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(main, R.id.appeal_content));
+		ListView mine = (ListView) main.findViewById(R.id.appeal_check_listview);
+		View first = mine.getAdapter().getView(0, null, mine);
+		assertEquals("处理中", text(first, R.id.appeal_check_content));
+		assertNotNull("the photo reached the server", first.findViewById(R.id.appeal_hasimage).getBackground());
+	}
+
+	@Test
+	public void formRefusesMissingFieldsAndAFourthFile() throws Exception {
+		ActivityController<MainActivity> c = appealPage();
+		MainActivity main = c.get();
+		View commit = main.findViewById(R.id.appeal_commit);
+		commit.performClick();
+		assertEquals("请输入标题", alertShown());
+		fill(main, "噪音扰民", "");
+		commit.performClick();
+		assertEquals("请输入内容", alertShown());
+		fill(main, "噪音扰民", "夜间施工噪音");
+		commit.performClick();
+		assertEquals("请选择类别", alertShown());
+		for (int i = 0; i < 3; i++) {
+			takePhoto(c);
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.appeal_camera_image3).getVisibility());
+		main.findViewById(R.id.appeal_camera).performClick();
+		assertEquals("最多只能上传三份文件，如若上传请删除其他", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myAppealOpensWithItsRepliesAndImage() throws Exception {
+		final MainActivity main = appealPage().get();
+		main.findViewById(R.id.appeal_checkAppeal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView mine = (ListView) main.findViewById(R.id.appeal_check_listview);
+		waitUntil("my appeals", () -> mine.getAdapter() != null);
+		View row = row(mine, R.id.appeal_check_title, "小区路灯不亮");
+		assertEquals("已完结", text(row, R.id.appeal_check_content));
+		row.performClick();
+		final AppealDetailActivity detail = next(main, AppealDetailActivity.class).get();
+		waitUntil("the detail", () -> text(detail, R.id.appealdetail_title).equals("小区路灯不亮"));
+		assertTrue(text(detail, R.id.appealdetail_dealDate).contains("已安排维修，路灯已于本周恢复照明。"));
+		// the image view has no drawable at all until the detail's image list answers
+		final ImageView image = ((AsyncImageView) detail.findViewById(R.id.demandimage1)).getView();
+		waitUntil("its image", () -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+	}
+
+	@Test
+	public void hotTopicShowsItsCommentsAndTakesANewOne() throws Exception {
+		MainActivity main = appealPage().get();
+		main.findViewById(R.id.appeal_hotDiscussion).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView topics = (ListView) main.findViewById(R.id.appeal_discussion_listview);
+		waitUntil("the topics", () -> topics.getAdapter() != null);
+		row(topics, R.id.appeal_discussion_title, "城区停车难，您有什么好建议？").performClick();
+		DiscussionDetailActivity topic = next(main, DiscussionDetailActivity.class).get();
+		final ListView comments = (ListView) topic.findViewById(R.id.discussiondetail_comment);
+		waitUntil("the comments", () -> comments.getAdapter() != null);
+		assertTrue(text(topic, R.id.appealdetail_content).startsWith("老城区车位紧张"));
+		row(comments, R.id.discussiondetail_commentContent, "建议机关单位夜间开放停车场。");
+		final int count = comments.getAdapter().getCount();
+		topic.findViewById(R.id.discussiondetail_send).performClick();
+		assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+		((EditText) topic.findViewById(R.id.discussiondetail_input)).setText("错峰共享车位");
+		topic.findViewById(R.id.discussiondetail_send).performClick();
+		waitUntil("the new comment", () -> comments.getAdapter().getCount() == count + 1);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		row(comments, R.id.discussiondetail_commentContent, "错峰共享车位");
+	}
+}
