@@ -19,8 +19,6 @@ public class QueryApprove extends Singleton {
     List<ApproveModel> approveList = new ArrayList<ApproveModel>();
 
     public void requestApproveList(String id, AsyncRequestRunner.RequestListener listener) {
-        approveList.clear();
-
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("bureauguid", id);
 
@@ -38,6 +36,8 @@ public class QueryApprove extends Singleton {
                 jsonObj = new JSONObject(response);
                 JSONArray jsonArr = jsonObj.getJSONArray("response");
                 JSONObject object;
+                // 新列表在请求线程上填好再换上：列表页的适配器仍持有旧列表，不能在此线程上改动它
+                List<ApproveModel> list = new ArrayList<ApproveModel>();
                 for (int i = 0; i < jsonArr.length(); i++) {
                     object = jsonArr.getJSONObject(i);
                     ApproveModel model = new ApproveModel();
@@ -61,8 +61,9 @@ public class QueryApprove extends Singleton {
                     if(object.has("bureauTel")){
                         model.setBureauTel(object.getString("bureauTel"));
                     }
-                    approveList.add(model);
+                    list.add(model);
                 }
+                approveList = list;
             }
         } catch (JSONException e) {
             e.printStackTrace();
