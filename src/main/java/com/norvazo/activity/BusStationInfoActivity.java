@@ -13,6 +13,8 @@ import com.norvazo.adapter.BusStationInfoAdapter;
 import com.norvazo.model.net.QueryBus;
 import com.norvazo.model.util.ModelFactory;
 
+import java.util.ArrayList;
+
 /**
  * Shows the stop named by the "stationName" extra, together with the line list held by the model
  * from ModelFactory.build(1025).
@@ -39,10 +41,11 @@ public class BusStationInfoActivity extends Activity implements OnClickListener{
 		tv_StationName = (TextView)findViewById(R.id.busstationinfo_stationName);
 		tv_StationName.setText(getIntent().getStringExtra("stationName"));
 		// No request is sent here, so getBusLineList() must already hold the lines to show when
-		// this screen opens.
+		// this screen opens. The list is copied: a station tapped on a later screen refills the
+		// shared QueryBus list, and this screen must keep its own lines.
 		QueryBus queryBus = (QueryBus) ModelFactory.build(1025);
 		list = (ListView) findViewById(R.id.busstationinfo_stationList);
-		list.setAdapter(new BusStationInfoAdapter(this,queryBus.getBusLineList()));
+		list.setAdapter(new BusStationInfoAdapter(this,new ArrayList<QueryBus.BusLineModel>(queryBus.getBusLineList())));
 	}
 
 	@Override
