@@ -175,9 +175,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 								tv_RecordTime.setVisibility(View.GONE);
 							}
 						}, "取消", null);
-				// Returning false leaves the long press unconsumed, so the view's click listener
-				// also runs when the finger lifts.
-				return false;
+				return true;
 			}
 		});
 		et_Content = (EditText) appeal.findViewById(R.id.appeal_content);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,11 +24,16 @@ import com.norvazo.R;
 import com.norvazo.activity.AppealDetailActivity;
 import com.norvazo.activity.DiscussionDetailActivity;
 import com.norvazo.activity.MainActivity;
+import com.norvazo.adapter.AppealRecordAdapter;
+import com.norvazo.model.net.GetMyAppeal;
+import com.norvazo.model.util.ModelFactory;
+import com.norvazo.util.FileUtil;
 import com.norvazo.widget.AsyncImageView;
 import com.norvazo.widget.MyEditText;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -36,7 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** 诉求 (jobs 10, 11, 12): new appeal, my appeals, hot topics. */
 public class AppealTest extends AppTest {
@@ -77,10 +87,22 @@ public class AppealTest extends AppTest {
 	}
 
 	/** A row of the form's popup (type, recording or photo choices). */
-	private static void popupRow(int position) {
+	private static View popupRow(int position) {
 		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.pop_apprealtype);
-		rows.getAdapter().getView(position, null, rows).performClick();
+		View row = rows.getAdapter().getView(position, null, rows);
+		row.performClick();
+		return row;
+	}
+
+	/** 录音, 开始录音, 停止录音: the recorder has written its 4.5 s file where it was told to. */
+	private static void record(MainActivity main) throws Exception {
+		main.findViewById(R.id.appeal_newrecord).performClick();
+		View button = popupRow(0);
+		String path = shadowOf(AppealRecordAdapter.recorder).getOutputPath();
+		Files.write(new File(path).toPath(), new byte[] {1, 2, 3});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4500, 0));
+		button.performClick();
 	}
 
 	/** 照片, 拍照; the camera writes its file and MainActivity gets the result. */
@@ -115,6 +137,18 @@ public class AppealTest extends AppTest {
 		assertEquals("投诉", text(main, R.id.appeal_type));
 		takePhoto(c);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.appeal_camera_image1).getVisibility());
+		// a mounted card, the same one all the run as on a device (FileUtil fixed its folder on it)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.CACHE_FOLDER).getParentFile().getParentFile().toPath());
+		TextView length = (TextView) main.findViewById(R.id.appeal_record_record);
+		record(main);
+		length.performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, length.getVisibility());
+		record(main);
+		assertEquals(View.VISIBLE, length.getVisibility());
+		assertEquals("4\"", length.getText().toString());
 		main.findViewById(R.id.appeal_commit).performClick();
 		waitUntil("我的诉求 with the new appeal", () -> {
 			ListView mine = (ListView) main.findViewById(R.id.appeal_check_listview);
@@ -127,6 +161,8 @@ public class AppealTest extends AppTest {
 		View first = mine.getAdapter().getView(0, null, mine);
 		assertEquals("处理中", text(first, R.id.appeal_check_content));
 		assertNotNull("the photo reached the server", first.findViewById(R.id.appeal_hasimage).getBackground());
+		assertEquals("the photo and the recording", 2,
+				((GetMyAppeal) ModelFactory.build(ModelFactory.GETMYAPPEAL)).getMyAppealList().get(0).getCOUNT());
 	}
 
 	@Test
