@@ -305,10 +305,9 @@ public class ZhengWuTongActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isReply is static and only reset when a reply screen opens. It stays true after one
-		// reply, so every later resume reloads. onResume also follows onCreate, so a flag left
-		// true triggers a second load on first start.
+		// A reply sets isReply; the reload after it spends the flag.
 		if(ZhengWuTongReplyActivity.isReply) {
+			ZhengWuTongReplyActivity.isReply=false;
 			progress.show();
 			appreals.requestRunAppreal(getIntent().getStringExtra("id"), new AsyncRequestRunner.RequestListener() {
 				

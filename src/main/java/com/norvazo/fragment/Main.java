@@ -369,9 +369,7 @@ public class Main extends Fragment implements OnClickListener,
 				@Override
 				public boolean onLongClick(View arg0) {
 					showDeleteAttentionDialog(arg0, tag);
-					// Returning false leaves the long press unconsumed, so lifting the finger can
-					// also deliver the tile's click.
-					return false;
+					return true;
 				}
 			});
 			

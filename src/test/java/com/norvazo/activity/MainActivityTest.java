@@ -9,10 +9,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -30,6 +33,7 @@ import com.norvazo.widget.AsyncImageView;
 
 import java.io.Closeable;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -294,8 +298,15 @@ public class MainActivityTest extends AppTest {
 		tiles.getChildAt(0).performClick();
 		next(main, Login.class);
 		assertEquals("教育 诉求", PreferencesUtil.getStringData("hotLabels", ""));
-		tiles.getChildAt(1).performLongClick();
+		View tile = tiles.getChildAt(1);
+		long down = SystemClock.uptimeMillis();
+		tile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		tile.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("主页", text(main, R.id.main_title));
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(confirm.isShowing());
 		confirm.getContentView().findViewById(R.id.ok).performClick();
 		assertFalse(confirm.isShowing());
 		assertEquals(2, tiles.getChildCount());
