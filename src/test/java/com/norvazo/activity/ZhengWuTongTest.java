@@ -193,14 +193,14 @@ public class ZhengWuTongTest extends AppTest {
 		desk.restart().resume();
 		waitUntil("the reload", () -> text(desk.get().getWindow().getDecorView(), R.id.zhengwutong_banjieTitle).equals("办结[1]"));
 		assertEquals("答：已在县府街公交站增设遮雨棚。", firstEndReply(desk.get()));
-		String titles = text(desk.get().getWindow().getDecorView(), R.id.zhengwutong_xiebanTitle);
+		String xieban = text(desk.get().getWindow().getDecorView(), R.id.zhengwutong_xiebanTitle);
 		final View again = Robolectric.buildActivity(ZhengWuTongActivity.class, desk.get().getIntent()).setup().visible()
 				.get().getWindow().getDecorView();
 		waitUntil("the desk reopened", () -> text(again, R.id.zhengwutong_banjieTitle).equals("办结[1]"));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("办结[1]", text(again, R.id.zhengwutong_banjieTitle));
-		assertEquals(titles, text(again, R.id.zhengwutong_xiebanTitle));
+		assertEquals(xieban, text(again, R.id.zhengwutong_xiebanTitle));
 
 		final GetMyAppeal mine = (GetMyAppeal) ModelFactory.build(ModelFactory.GETMYAPPEAL);
 		final boolean[] answered = new boolean[2];
