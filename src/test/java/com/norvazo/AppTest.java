@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -84,10 +86,15 @@ public abstract class AppTest {
 	}
 
 	/** The top-left toggle, then a row of the side menu. */
-	protected static void openMenuRow(MainActivity main, int rowId) {
+	protected static void openMenuRow(MainActivity main, int rowId) throws Exception {
 		main.findViewById(R.id.main_toggle).performClick();
 		main.findViewById(rowId).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForDialogs();
+	}
+
+	/** As a user must before the next tap, waits until no dialog (such as a page's 正在获取数据) is showing. */
+	protected static void waitForDialogs() throws Exception {
+		waitUntil("no dialog showing", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	/** The activity that `from` just started, built with its real intent and shown. */

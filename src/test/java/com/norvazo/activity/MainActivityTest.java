@@ -292,6 +292,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals(13, ((ListView) main.findViewById(R.id.main_choiceAttention)).getAdapter().getCount());
 		tap(tiles.getChildAt(0));
 		assertEquals("教育", text(main, R.id.main_title));
+		waitForDialogs();
 		back(main);
 		addTile(main, "诉求");
 		assertEquals(R.drawable.main_appeal, resOf(((ImageView) tiles.getChildAt(0)).getDrawable()));
