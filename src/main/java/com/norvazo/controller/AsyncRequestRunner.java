@@ -12,18 +12,19 @@ public class AsyncRequestRunner {
 	Connection con;
 	public static final int POST = 1;
 	public static final int GET = 2;
-	boolean isCancel = false;
+	volatile boolean isCancel = false;
 
 	public void request(final String bizCode,
 			final Map<String, Object> params, final BizModel model,
 			final int netMethod, final RequestListener listener) {
+		// 在调用线程上复位：请求之后、线程运行之前的取消不会被线程抹掉
+		isCancel = false;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				try {
 					String response;
-					isCancel = false;
 					if (con == null)
 						con = new Connection();
 					response = "";

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.norvazo.R;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -102,14 +103,17 @@ public class Connection {
 			} else {
 				Log.i("errorNedCode",
 						response.getStatusLine().getStatusCode() + "");
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}
 
-	public String executeHttpPost(String bizCode, Map<String, Object> params) {
+	public String executeHttpPost(String bizCode, Map<String, Object> params)
+			throws Exception {
 		String strXml = "";
 		HttpResponse response;
 		try {
@@ -142,9 +146,12 @@ public class Connection {
 				if (bResultXml != null) {
 					strXml = new String(bResultXml, "utf-8");
 				}
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (Exception e) {
 			Log.i("HttpException", e.toString());
+			throw e;
 		}
 
 		return strXml;
@@ -163,7 +170,8 @@ public class Connection {
 	}
 
 	// 动态生成url
-	private String generateURL(String BizCode, Map<String, Object> params) {
+	private String generateURL(String BizCode, Map<String, Object> params)
+			throws Exception {
 		String url = "";
 		StringBuffer urlBuffer = new StringBuffer(HOST + BizCode);
 		Log.d("bCode", BizCode);
@@ -172,17 +180,20 @@ public class Connection {
 		if (null == params || params.keySet().size() == 0) {
 			url += urlBuffer.toString();
 		} else {
+			// 参数值按UTF-8转义（空格为%20）；已转义的%XX原样保留，审批GUID的花括号由调用方写成%7B、%7D
 			Iterator<?> keys = params.keySet().iterator();
 			if (params.keySet().size() > 1) {
 				while (keys.hasNext()) {
 					String key = (String) keys.next();
-					String param = params.get(key) + "";
+					String param = URLEncoder.encode(params.get(key) + "",
+							"UTF-8").replace("+", "%20").replace("%25", "%");
 					urlBuffer.append("&").append(key).append("=")
 							.append(param);
 				}
 			} else {
 				String key = (String) keys.next();
-				String param = params.get(key) + "";
+				String param = URLEncoder.encode(params.get(key) + "",
+						"UTF-8").replace("+", "%20").replace("%25", "%");
 				urlBuffer.append(param);
 			}
 			url += urlBuffer.toString();

@@ -62,10 +62,9 @@ public class DownloadAPKUtil extends Thread {
 			is = conn.getInputStream();
 			Integer fileSize = conn.getContentLength(); // 根据返回的http头中获取了文件的总长度
 
-			// A Content-Length is required. Without one this RuntimeException is not caught here,
-			// so no 0 message is sent.
+			// A Content-Length is required. Without one the download fails with a 0 message.
 			if (fileSize <= 0)
-				throw new RuntimeException("未能获知文件大小");
+				throw new IOException("未能获知文件大小");
 
 			msg = handler.obtainMessage(1, fileSize);
 			handler.sendMessage(msg);

@@ -56,7 +56,7 @@ public class QueueMap<E> {
 		return keyQueue.getIndex(key);
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		keyQueue.clear();
 		objectQueue.clear();
 		// Resetting the count lets later puts fill the queues again before any eviction.

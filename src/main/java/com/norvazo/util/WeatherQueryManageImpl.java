@@ -166,6 +166,10 @@ public class WeatherQueryManageImpl implements WeatherQueryManage {
 			return mss;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				inStream.close();
+			} catch (Exception closeError) {
+			}
 		}
 		return null;
 	}

@@ -7,6 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.norvazo.model.net.GetActivities;
+import com.norvazo.model.net.QueryApprealsByType;
+import com.norvazo.model.net.QueryApproveDeclareAnnex;
+import com.norvazo.model.net.QueryApprovePolicies;
+import com.norvazo.model.net.QueryBus;
+import com.norvazo.model.net.QueryNaireDetail;
+import com.norvazo.model.net.QueryPoliticsImage;
+import com.norvazo.model.net.QueryTJ;
 import com.norvazo.model.util.ModelFactory;
 import com.norvazo.util.StringUtil;
 
@@ -29,6 +36,19 @@ public class ModelRulesTest {
 		assertFalse(model.parseResponse(""));
 		assertFalse(model.getIsCorrectReturn());
 		assertEquals("暂无数据", model.getReason());
+	}
+
+	@Test
+	public void aFailedOrIncompleteReplyIsAFailureInEveryParser() {
+		String rows = "{\"none\":{\"reason\":\"\"},\"response\":[{}]}";
+		String object = "{\"none\":{\"reason\":\"\"},\"response\":{}}";
+		assertFalse(new QueryPoliticsImage().parseResponse("{\"none\":{\"reason\":\"服务器繁忙，请稍后再试\"}}"));
+		assertFalse(new QueryApproveDeclareAnnex().parseResponse(rows));
+		assertFalse(new QueryApprovePolicies().parseResponse(rows));
+		assertFalse(new QueryBus().parseResponse(rows));
+		assertFalse(new QueryNaireDetail().parseResponse(rows));
+		assertFalse(new QueryApprealsByType().parseResponse(object));
+		assertFalse(new QueryTJ().parseResponse(object));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class GetVerifyCode extends Singleton {
 	@Override
 	public boolean parseResponse(String content) {
 		super.parseResponse(content);
-		return true;
+		return getIsCorrectReturn();
 	}
 	
 	

@@ -22,7 +22,8 @@ public class InsertComment extends Singleton {
 		map.put("createby", createby);
 		map.put("parentid", parentid);
 		map.put("topicid", topicid);
-		map.put("attitude", "like");
+		// 未给态度时按赞同发送
+		map.put("attitude", "".equals(attitude) ? "like" : attitude);
 		run.request(Connection.InsertComment, map, this, 1, listener);
 	}
 	

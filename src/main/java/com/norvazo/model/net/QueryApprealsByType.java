@@ -86,6 +86,7 @@ public class QueryApprealsByType extends Singleton {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            isSuccess = false;
         }
         return isSuccess;
     }

@@ -45,6 +45,7 @@ public class QueryApproveDeclareAnnex extends Singleton {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isSuccess = false;
         }
 
         return isSuccess;

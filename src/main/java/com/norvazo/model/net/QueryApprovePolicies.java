@@ -47,6 +47,7 @@ public class QueryApprovePolicies extends Singleton {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isSuccess = false;
         }
 
         return isSuccess;

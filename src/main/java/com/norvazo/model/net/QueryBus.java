@@ -53,9 +53,9 @@ public class QueryBus extends Singleton {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A JSONException still returns true, so the listener sees success with only the rows
-            // parsed before the failing entry.
-            result = true;
+            // A JSONException returns false, so the listener sees the failure; the rows parsed
+            // before the failing entry stay in the list.
+            result = false;
         }
         return result;
     }

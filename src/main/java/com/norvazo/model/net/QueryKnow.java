@@ -35,6 +35,12 @@ public class QueryKnow extends Singleton {// 生活百科
         // Stored because parseResponse has no other way to know which list the rows belong to. A
         // second request made before the first response is parsed changes where those rows go.
         this.root = root;
+        // parseResponse only appends, so this root's list is emptied before it is fetched again.
+        if (root.equals("便民通教育")) eduList.clear();
+        else if (root.equals("便民通就业")) jobList.clear();
+        else if (root.equals("便民通保险")) baoxianList.clear();
+        else if (root.equals("便民通住房")) homeList.clear();
+        else if (root.equals("便民通公积金")) gjjList.clear();
         run.request(Connection.QueryKnow, params, this, 2, listener);
     }
 

@@ -22,7 +22,7 @@ public class QueryKnowDetail extends Singleton {
 		// previous article.
 		CONTENT_HTML = "";
 		Map<String, Object> params = new HashMap<>();
-		params.put(id, id);
+		params.put("id", id);
 		run.request(Connection.QueryKnowDetail, params, this, 2, listener);
 	}
 

@@ -23,7 +23,7 @@ public class QueryNaireDetail extends Singleton{
         // Cleared before sending because parseResponse only appends.
         questionList.clear();
         Map<String,Object> params = new HashMap<>();
-        params.put(id,id);
+        params.put("id",id);
         run.request(Connection.QueryNaireDetail,params,this, 2, listener);
     }
 
@@ -69,9 +69,9 @@ public class QueryNaireDetail extends Singleton{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A JSONException still returns true. questionList then keeps only the questions
-            // completed before the failure.
-            result = true;
+            // A JSONException returns false. questionList still keeps the questions completed
+            // before the failure.
+            result = false;
         }
         return (result);
     }

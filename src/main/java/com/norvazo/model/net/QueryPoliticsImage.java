@@ -56,7 +56,7 @@ public class QueryPoliticsImage extends Singleton{
 			// On a JSONException, entries added before the failing element remain in the list.
 			return false;
 		}
-		return true;
+		return returnValue;
 	}
 	
 	/**

@@ -48,6 +48,7 @@ public class QueryTJ extends Singleton {
 				runAccount = jsonResponse.getString("run");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			returnValue = true;
 		}

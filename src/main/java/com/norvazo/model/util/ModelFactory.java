@@ -217,15 +217,15 @@ public class ModelFactory {
 		{ 
 			if (modelContext.containsKey(key)) {
 				model = modelContext.get(key);
-				if (!(model instanceof Singleton)) {
-					model = (BizModel) ((NoSingleton) model).clone();
-				}
-				// 非单例模式返回克隆出的对象；单例模式直接返回缓存的对象
 			} else {
 				String cp = modelClassPathContext.get(key);
 				model = (BizModel) Class.forName(cp).newInstance();
 				modelContext.put(key, model);
 			}
+			if (!(model instanceof Singleton)) {
+				model = (BizModel) ((NoSingleton) model).clone();
+			}
+			// 非单例模式返回克隆出的对象（首次也是）；单例模式直接返回缓存的对象
 		} catch (Exception e) 
 		{
 			e.printStackTrace();

@@ -127,6 +127,7 @@ public class BackendTest {
 		TopicDetailDiscussModel last = comments.getTopicDiscussArray()
 				.get(comments.getTopicDiscussArray().size() - 1);
 		assertEquals("支持错峰停车", last.getCONTEXT());
+		assertEquals("1", last.getATTITUDE());
 	}
 
 	@Test
@@ -149,6 +150,22 @@ public class BackendTest {
 		assertEquals("密码错误", login.getReason());
 		assertTrue(call(l -> login.requestLogin("13800000001", "123456", l)));
 		assertEquals("1", login.getUID());
+	}
+
+	@Test
+	public void aCodeTheServerRefusesIsReportedAsAFailure() throws Exception {
+		GetVerifyCode code = (GetVerifyCode) ModelFactory.build(ModelFactory.CODE);
+		assertFalse(call(l -> code.requestCode("123", l)));
+		assertEquals("请输入正确的手机号码", code.getReason());
+	}
+
+	@Test
+	public void aCategoryFetchedAgainListsEachArticleOnce() throws Exception {
+		QueryKnow know = new QueryKnow();
+		assertTrue(call(l -> know.requestKnow("便民通教育", l)));
+		int first = know.getEduList().size();
+		assertTrue(call(l -> know.requestKnow("便民通教育", l)));
+		assertEquals(first, know.getEduList().size());
 	}
 
 	/** Job 31: the model calls that no screen makes. */
