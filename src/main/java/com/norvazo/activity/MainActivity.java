@@ -210,6 +210,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			}
 			btn_Login.setText("　登录　");
 			ll_ZhentWuTong.setVisibility(View.GONE);
+			btn_PersonCenter.setVisibility(View.VISIBLE);
 			tv_NickName.setVisibility(View.GONE);
 		}
 	}
@@ -668,6 +669,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					ibtn_Set.setImageResource(R.drawable.user_unlogin);
 					((Main) fragmentsOfMain).removeZhengwutong();
 					ll_ZhentWuTong.setVisibility(View.GONE);
+					btn_PersonCenter.setVisibility(View.VISIBLE);
 					tv_NickName.setVisibility(View.GONE);
 				} else {
 					startActivity(new Intent(MainActivity.this, Login.class));
@@ -810,9 +812,8 @@ public class MainActivity extends SlidingFragmentActivity {
 				}
 			}
 		}
-		// Returns true for every key code, so no key falls through to the default activity
-		// handling.
-		return true;
+		// Back is always consumed here; any other key gets the default activity handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -837,7 +838,12 @@ public class MainActivity extends SlidingFragmentActivity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
 					null);
-			cursor.moveToFirst();
+			// A picker that gives no row or no DATA column attaches nothing.
+			if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+				if (cursor != null)
+					cursor.close();
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			// nowImage picks which of the three path slots (0 to 2) receives the image. COUNT is
 			// increased even when nowImage is outside that range.

@@ -130,6 +130,7 @@ public class Main extends Fragment implements OnClickListener,
 							.getDate());
 					tv_WeatherTemperature.setText(((WeatherInfo) weatherInfos.getInfolist()
 							.get(0)).getTemperature());
+					tv_Wind.setText(((WeatherInfo) weatherInfos.getInfolist().get(0)).getWind());
 					tv_WeatherCity.setText(weatherInfos.getCity());
 					tv_Weather
 							.setText(((WeatherInfo) weatherInfos.getInfolist().get(0)).getWeather());
@@ -189,19 +190,16 @@ public class Main extends Fragment implements OnClickListener,
 
 		// Advances the hotspot pager every 3 seconds while not paused or touched
 		timer = new Timer();
-		// The task never returns, so the 4000 ms delay only sets the first advance. After that,
-		// this timer thread posts 202 every 3 s whenever isContinue is true.
+		// The first advance comes after 4000 ms. After that, this timer thread posts 202 every 3 s
+		// whenever isContinue is true, until onDestroyView cancels it.
 		timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						while (true) {
-							if (isContinue) {
-								handler.sendEmptyMessage(202);
-							}
-							sleep(3000);
+						if (isContinue) {
+							handler.sendEmptyMessage(202);
 						}
 					}
-				}, 4000);
+				}, 4000, 3000);
 
 		mainweather = (RelativeLayout) view.findViewById(R.id.main_weather);
 
@@ -244,6 +242,7 @@ public class Main extends Fragment implements OnClickListener,
 
 			@Override
 			public void onError(Exception e) {
+				handler.sendEmptyMessage(1);
 			}
 		});
 
@@ -526,6 +525,13 @@ public class Main extends Fragment implements OnClickListener,
 
 
 	@Override
+	public void onDestroyView() {
+		// The next onCreateView starts a new timer.
+		timer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		// Stops the pager's auto-advance while the fragment is not in the foreground.
 		isContinue = false;
@@ -641,7 +647,7 @@ public class Main extends Fragment implements OnClickListener,
 
 		for (int i = 0; i < hotspot.getPotlist().size(); i++) {
 
-			AsyncImageView aiv = new AsyncImageView(getActivity()
+			AsyncImageView aiv = new AsyncImageView(context
 					.getApplicationContext());
 			aiv.setImageFit();
 			aiv.asyncLoadBitmapFromUrl(((GetHotspot.Hotspot) hotspot.getPotlist().get(i)).getImage());

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -28,18 +32,24 @@ import android.widget.TextView;
 import com.norvazo.AppTest;
 import com.norvazo.R;
 import com.norvazo.controller.CustomerHttpClient;
+import com.norvazo.fragment.Appeal_NewAppealFragment;
 import com.norvazo.util.PreferencesUtil;
 import com.norvazo.widget.AsyncImageView;
 
 import java.io.Closeable;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +121,8 @@ public class MainActivityTest extends AppTest {
 		main.findViewById(R.id.main_toggle).performClick();
 		back(main);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
+		// other keys, such as volume, keep their default handling
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		openMenuRow(main, R.id.set_traffic);
 		assertEquals("交通", text(main, R.id.main_title));
 		back(main);
@@ -181,8 +193,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals(1, page(main));
 		back(main);
 		main.findViewById(R.id.main_set).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.main_personCenter).getVisibility());
 		main.findViewById(R.id.main_login).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.set_zhengwutong).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_personCenter).getVisibility());
 		assertEquals(1, tiles.getChildCount());
 		signIn(controller, "住建局", "123456"); // AUTHORITY 1: the department's desk
 		assertEquals(View.VISIBLE, main.findViewById(R.id.set_zhengwutong).getVisibility());
@@ -243,6 +257,40 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void carouselTellsANetworkFailure() throws Exception {
+		((Closeable) CustomerHttpClient.getHttpClient()).close();
+		try {
+			startMain();
+			waitUntil("the network toast", () -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ReflectionHelpers.setStaticField(CustomerHttpClient.class, "httpClient", null);
+		}
+	}
+
+	@Test
+	public void hotspotsArrivingAfterTheHomePageIsGoneAreHarmless() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		final Fragment home = ReflectionHelpers.getField(controller.get(), "fragmentsOfMain");
+		controller.destroy();
+		waitUntil("the hotspots", () -> ((ViewGroup) ReflectionHelpers.getField(home, "ll_Dots")).getChildCount() == 3);
+	}
+
+	static Set<Thread> timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+	}
+
+	@Test
+	public void carouselTimerEndsWithTheHomePage() throws Exception {
+		Set<Thread> before = timerThreads();
+		ActivityController<MainActivity> controller = startMain();
+		final Set<Thread> started = timerThreads();
+		started.removeAll(before);
+		assertFalse(started.isEmpty());
+		controller.pause().stop().destroy();
+		waitUntil("the timer thread ends", () -> started.stream().noneMatch(Thread::isAlive));
+	}
+
+	@Test
 	public void weatherShowsTodayRefreshesAndTellsAFailure() throws Exception {
 		final MainActivity main = startMain().get();
 		final TextView temperature = (TextView) main.findViewById(R.id.main_temperature);
@@ -251,6 +299,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals("28 ~ 19℃", temperature.getText().toString());
 		assertEquals("太仓", text(main, R.id.main_city));
 		assertEquals("多云", text(main, R.id.main_cityWeather));
+		assertEquals("东南风3-4级", text(main, R.id.main_wind));
 		assertTrue(text(main, R.id.main_weatherDate).endsWith("(实时：26℃)"));
 		// the network fails: the app's HTTP client is shut down, then a new one is built on next use
 		((Closeable) CustomerHttpClient.getHttpClient()).close();
@@ -343,5 +392,21 @@ public class MainActivityTest extends AppTest {
 		openMenuRow(main, R.id.set_weibo);
 		assertEquals(14, page(main));
 		assertEquals(main.getString(R.string.weibo_url), shadowOf((WebView) main.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPickedImageWithNoFilePathAttachesNothing() throws Exception {
+		MainActivity main = startMain().get();
+		int count = Appeal_NewAppealFragment.COUNT;
+		// a gallery whose provider answers nothing, an image with no row, one with no file path
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		RoboCursor noPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList(MediaStore.Images.Media.DISPLAY_NAME));
+		noPath.setResults(new Object[][] { { "1.jpg" } });
+		Uri picked = Uri.parse("content://gallery/images/2");
+		shadowOf(main.getContentResolver()).setCursor(picked, noPath);
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(count, Appeal_NewAppealFragment.COUNT);
 	}
 }

@@ -48,7 +48,7 @@ public class GetHotspot extends Singleton {
 			return false;
 		}
 		
-		return true;
+		return isCorrectReturn;
 	}
 
 	public List<Hotspot> getPotlist() {
