@@ -83,10 +83,14 @@ public class AppealRecordAdapter extends BaseAdapter{
 						public void onClick(View v) {
 							appeal.invisibleView();
 							if(recorder!=null){
-								// Hand the path to the fragment before stopping, so it knows which
-								// file holds this recording.
-								appeal.recordpath = pathForAppFiles;
-								recorder.stop();
+								// stop throws when no audio has been captured yet, e.g. on a tap
+								// right after the start. The recorder is released all the same,
+								// and the file, which then reads as no recording, is dropped below.
+								try {
+									recorder.stop();
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+								}
 								recorder.release();
 								recorder = null;
 								// The player is prepared only to read the length. getDuration is
@@ -95,14 +99,15 @@ public class AppealRecordAdapter extends BaseAdapter{
 								try {
 									mp.setDataSource(pathForAppFiles);
 									mp.prepare();
+									// Hand the path to the fragment only once the file reads as a
+									// recording, so it knows which file holds this recording.
+									appeal.recordpath = pathForAppFiles;
 									int current = mp.getDuration()/1000;
 									appeal.tv_RecordTime.setText(current+"\"");
 									
 									if(mp != null){  
 							            mp.stop();  
-							            mp.release();  
 							        }
-									appeal.dismissPopupWindow();
 									appeal.showtv();
 									
 								} catch (IllegalArgumentException e) {
@@ -111,6 +116,9 @@ public class AppealRecordAdapter extends BaseAdapter{
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									mp.release();
+									appeal.dismissPopupWindow();
 								}
 							}
 						}
@@ -150,8 +158,16 @@ public class AppealRecordAdapter extends BaseAdapter{
 							recorder.start();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							// A recorder that failed to start is released and dropped, and the popup
+							// closed, so no stop tap reaches it.
+							recorder.release();
+							recorder = null;
+							appeal.dismissPopupWindow();
 						} catch (IOException e) {
 							e.printStackTrace();
+							recorder.release();
+							recorder = null;
+							appeal.dismissPopupWindow();
 						}
 
 				}

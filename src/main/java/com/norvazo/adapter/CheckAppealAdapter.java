@@ -85,8 +85,8 @@ public class CheckAppealAdapter extends BaseAdapter{
 			// DATE_ENTERED is epoch milliseconds as text, shown as yyyy-mm-dd by java.sql.Date. An
 			// empty or non-numeric value throws NumberFormatException.
 			vh.tv_Date.setText(new Date(Long.parseLong(myAppealList.get(position).getDATE_ENTERED())).toString());
-			vh.tv_SendDate.setText(new Date(Long.parseLong(myAppealList.get(position).getDATE_ENTERED())).toString());
 		}
+		vh.tv_SendDate.setText(new Date(Long.parseLong(myAppealList.get(position).getDATE_ENTERED())).toString());
 		
 		// A nonzero COUNT shows the attachment mark. The else branch clears it, so a recycled row
 		// does not keep the mark.

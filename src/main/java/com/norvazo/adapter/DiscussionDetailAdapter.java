@@ -68,8 +68,10 @@ public class DiscussionDetailAdapter extends BaseAdapter {
 		// yyyy-mm-dd.
 		if(list.get(position).getDATE_ENTERED()==null||list.get(position).getDATE_ENTERED().equals(""))
 			tv_Time.setVisibility(View.INVISIBLE);
-		else
+		else {
+			tv_Time.setVisibility(View.VISIBLE);
 			tv_Time.setText(new Date(Long.parseLong(list.get(position).getDATE_ENTERED())).toString());
+		}
 
 		return convertView;
 	}

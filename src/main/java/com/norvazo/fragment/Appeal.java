@@ -49,10 +49,24 @@ public class Appeal extends Fragment implements View.OnClickListener{
 
 		// Only this page is added up front. It is the one page that is never null, which is why
 		// onClick and changeFragment hide it without a check.
-		newAppealFragment = new Appeal_NewAppealFragment();
+		// The pages live in the activity's manager, which restores them when the activity is
+		// recreated: restored pages are found by their tags and reused, and all but this one are
+		// hidden, so that no page is stacked over another.
+		newAppealFragment = getFragmentManager().findFragmentByTag("newAppeal");
+		checkAppealFragmetn = getFragmentManager().findFragmentByTag("checkAppeal");
+		hotDiscussionFragment = getFragmentManager().findFragmentByTag("hotDiscussion");
 		FragmentTransaction fragmentTransaction = getFragmentManager()
 				.beginTransaction();
-		fragmentTransaction.add(R.id.appeal_fragments, newAppealFragment);
+		if (newAppealFragment == null) {
+			newAppealFragment = new Appeal_NewAppealFragment();
+			fragmentTransaction.add(R.id.appeal_fragments, newAppealFragment, "newAppeal");
+		}
+		if (checkAppealFragmetn != null) {
+			fragmentTransaction.hide(checkAppealFragmetn);
+		}
+		if (hotDiscussionFragment != null) {
+			fragmentTransaction.hide(hotDiscussionFragment);
+		}
 		// commitAllowingStateLoss commits even after the state has been saved, at the cost of the
 		// change possibly being lost on restore.
 		fragmentTransaction.commitAllowingStateLoss();
@@ -96,7 +110,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 			if (checkAppealFragmetn == null) {
 				checkAppealFragmetn = new Appeal_CheckAppealFragment();
 				fragmentTransaction.add(R.id.appeal_fragments,
-						checkAppealFragmetn);
+						checkAppealFragmetn, "checkAppeal");
 			}
 			fragmentTransaction.show(checkAppealFragmetn);
 			if (hotDiscussionFragment !=null){
@@ -114,7 +128,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 				// visits.
 				hotDiscussionFragment = new Appeal_HotDiscussionFragment();
 				fragmentTransaction.add(R.id.appeal_fragments,
-						hotDiscussionFragment);
+						hotDiscussionFragment, "hotDiscussion");
 			}else {
 				fragmentTransaction.show(hotDiscussionFragment);
 			}
@@ -141,7 +155,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 		if (checkAppealFragmetn == null) {
 			checkAppealFragmetn = new Appeal_CheckAppealFragment();
 			fragmentTransaction.add(R.id.appeal_fragments,
-					checkAppealFragmetn);
+					checkAppealFragmetn, "checkAppeal");
 		}
 		fragmentTransaction.show(checkAppealFragmetn);
 		if (hotDiscussionFragment !=null){

@@ -41,6 +41,9 @@ public class Appeal_CheckAppealFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the page has left its activity has nothing to show on.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				// Clears the flag set by the latest-appeal page, so onHiddenChanged does not fetch
@@ -51,8 +54,8 @@ public class Appeal_CheckAppealFragment extends Fragment {
 				lv_MyAppeal.setAdapter(new CheckAppealAdapter(getActivity(),
 						getMyAppeal.getMyAppealList()));
 				lv_MyAppeal.setVisibility(View.VISIBLE);
-				// Records the UID at reply time, not the one the request was sent with.
-				currentId = login.getUID();
+				// Records the UID the request was sent with, not the one at reply time.
+				currentId = (String) msg.obj;
 				break;
 			case 1:
 				progress.setVisibility(View.GONE);
@@ -112,11 +115,12 @@ public class Appeal_CheckAppealFragment extends Fragment {
 	}
 
 	private void doHttp() {
-		getMyAppeal.requestMyAppeal(login.getUID(),new AsyncRequestRunner.RequestListener() {
+		final String uid = login.getUID();
+		getMyAppeal.requestMyAppeal(uid,new AsyncRequestRunner.RequestListener() {
 
 			@Override
 			public void onSuccess(String response) {
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, uid).sendToTarget();
 			}
 
 			@Override

@@ -132,9 +132,9 @@ public class Appeal_NewAppealFragment extends Fragment implements
 				DialogUtil.Toast("请检查您的网络");
 				break;
 			case 2:
-				// The tick re-posts itself while isPlaying is true, and stops once completion or a
-				// stop tap clears the flag. With a duration of 65000 ms and a position of 12300 ms
-				// it shows 52".
+				// The tick re-posts itself while isPlaying is true, and stops once completion, a
+				// stop tap or onDestroy clears the flag. With a duration of 65000 ms and a position
+				// of 12300 ms it shows 52".
 				if (isPlaying) {
 					tv_RecordTime.setText(((player.getDuration() - player
 							.getCurrentPosition()) / 1000)
@@ -379,6 +379,12 @@ public class Appeal_NewAppealFragment extends Fragment implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// A player that could not open or prepare the file is dropped, so the next tap
+				// starts over instead of calling start on it.
+				if (!isPlaying) {
+					player.release();
+					player = null;
+				}
 				return;
 			}
 			// A tap during playback stops it, releases the player and shows the full length again.
@@ -437,10 +443,10 @@ public class Appeal_NewAppealFragment extends Fragment implements
 						Base64.DEFAULT));
 				cameraModel.setAttid(UUID.randomUUID().toString());
 				cameraModel.setFiletype("image/jpeg");
-				// The suffix is the second-to-last segment after dots become slashes, which is the
-				// base file name: "/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/a/jpg" and yields
-				// "a". A path with no dot yields its parent directory name instead.
-				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 2]);
+				// The suffix is the last segment after dots become slashes, which is the file's
+				// extension: "/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/a/jpg" and yields "jpg".
+				// A path with no dot yields its file name instead.
+				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 1]);
 				file.add(cameraModel);
 			}
 			if (cameraPath2 != null) {
@@ -450,7 +456,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 						Base64.DEFAULT));
 				cameraModel.setAttid(UUID.randomUUID().toString());
 				cameraModel.setFiletype("image/jpeg");
-				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 2]);
+				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 1]);
 				file.add(cameraModel);
 			}
 			if (cameraPath3 != null) {
@@ -460,17 +466,23 @@ public class Appeal_NewAppealFragment extends Fragment implements
 						Base64.DEFAULT));
 				cameraModel.setAttid(UUID.randomUUID().toString());
 				cameraModel.setFiletype("image/jpeg");
-				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 2]);
+				cameraModel.setSuf(path.split("\\/")[path.split("\\/").length - 1]);
 				file.add(cameraModel);
 			}
 			if (recordpath != null) {
+				// getBytes gives null once the recording can no longer be read.
+				byte[] record = getBytes(recordpath);
+				if (record == null) {
+					DialogUtil.AlertDialog(getActivity(), "提示", "录音文件无法读取，请重新录音", "确定", null);
+					break;
+				}
 				String path = recordpath.replace('.', '/');
 				SubmitModel recordModel = new SubmitModel();
-				recordModel.setFile(Base64.encodeToString(getBytes(recordpath),
+				recordModel.setFile(Base64.encodeToString(record,
 						Base64.DEFAULT));
 				recordModel.setAttid(UUID.randomUUID().toString());
 				recordModel.setFiletype("recording/m4a");
-				recordModel.setSuf(path.split("\\/")[path.split("\\/").length - 2]);
+				recordModel.setSuf(path.split("\\/")[path.split("\\/").length - 1]);
 				file.add(recordModel);
 			}
 			// Shown before the request starts. Handler case 0 or 1 dismisses it.
@@ -505,11 +517,17 @@ public class Appeal_NewAppealFragment extends Fragment implements
 
 	/**
 	 * The recorder is a static field of the adapter. Stopping and releasing it here keeps a
-	 * recording in progress from outliving the fragment.
+	 * recording in progress from outliving the fragment. A playback in progress is released and
+	 * its countdown tick stopped the same way.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isPlaying = false;
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (AppealRecordAdapter.recorder != null) {
 			AppealRecordAdapter.recorder.stop();
 			AppealRecordAdapter.recorder.release();
@@ -662,7 +680,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 		float hh = 800f;// 这里设置高度为800f
 		float ww = 480f;// 这里设置宽度为480f
 		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {// 如果宽度不小于高度的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);

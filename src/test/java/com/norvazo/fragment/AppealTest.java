@@ -1,6 +1,7 @@
 package com.norvazo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +27,10 @@ import com.norvazo.activity.AppealDetailActivity;
 import com.norvazo.activity.DiscussionDetailActivity;
 import com.norvazo.activity.MainActivity;
 import com.norvazo.adapter.AppealRecordAdapter;
+import com.norvazo.adapter.CheckAppealAdapter;
+import com.norvazo.adapter.DiscussionDetailAdapter;
+import com.norvazo.model.MyApprealModel;
+import com.norvazo.model.TopicDetailDiscussModel;
 import com.norvazo.model.net.GetMyAppeal;
 import com.norvazo.model.util.ModelFactory;
 import com.norvazo.util.FileUtil;
@@ -33,7 +39,14 @@ import com.norvazo.widget.MyEditText;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -86,26 +99,44 @@ public class AppealTest extends AppTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	/** A row of the form's popup (type, recording or photo choices). */
+	/** The form's popup (type, recording or photo choices). */
+	private static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A row of the form's popup. */
 	private static View popupRow(int position) {
-		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.pop_apprealtype);
+		ListView rows = (ListView) popup().getContentView().findViewById(R.id.pop_apprealtype);
 		View row = rows.getAdapter().getView(position, null, rows);
 		row.performClick();
 		return row;
 	}
 
-	/** 录音, 开始录音, 停止录音: the recorder has written its 4.5 s file where it was told to. */
-	private static void record(MainActivity main) throws Exception {
+	/** A mounted card, the same one all the run as on a device (FileUtil fixed its folder on it). */
+	private static void mountCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.CACHE_FOLDER).getParentFile().getParentFile().toPath());
+	}
+
+	/** 录音, 开始录音, 停止录音: the recorder has written its 4.5 s file where it was told to, and this is its path. */
+	private static String record(MainActivity main) throws Exception {
 		main.findViewById(R.id.appeal_newrecord).performClick();
 		View button = popupRow(0);
 		String path = shadowOf(AppealRecordAdapter.recorder).getOutputPath();
 		Files.write(new File(path).toPath(), new byte[] {1, 2, 3});
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4500, 0));
 		button.performClick();
+		return path;
 	}
 
-	/** 照片, 拍照; the camera writes its file and MainActivity gets the result. */
+	/** Each player the app makes from now on. */
+	private static List<ShadowMediaPlayer> players() {
+		final List<ShadowMediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+		return made;
+	}
+
+	/** 照片, 拍照; the camera writes its square photo and MainActivity gets the result. */
 	private static void takePhoto(ActivityController<MainActivity> main) throws Exception {
 		main.get().findViewById(R.id.appeal_camera).performClick();
 		popupRow(0);
@@ -113,7 +144,7 @@ public class AppealTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		main.pause().stop();
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+		ImageIO.write(new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
 		shadowOf(main.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		main.restart().resume();
 	}
@@ -137,9 +168,7 @@ public class AppealTest extends AppTest {
 		assertEquals("投诉", text(main, R.id.appeal_type));
 		takePhoto(c);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.appeal_camera_image1).getVisibility());
-		// a mounted card, the same one all the run as on a device (FileUtil fixed its folder on it)
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.CACHE_FOLDER).getParentFile().getParentFile().toPath());
+		mountCard();
 		TextView length = (TextView) main.findViewById(R.id.appeal_record_record);
 		record(main);
 		length.performLongClick();
@@ -163,6 +192,11 @@ public class AppealTest extends AppTest {
 		assertNotNull("the photo reached the server", first.findViewById(R.id.appeal_hasimage).getBackground());
 		assertEquals("the photo and the recording", 2,
 				((GetMyAppeal) ModelFactory.build(ModelFactory.GETMYAPPEAL)).getMyAppealList().get(0).getCOUNT());
+		String id = ((GetMyAppeal) ModelFactory.build(ModelFactory.GETMYAPPEAL)).getMyAppealList().get(0).getID();
+		String images = new String(new URL("http://127.0.0.1:8081/Test/services/query/querydemandImages/" + id).openStream().readAllBytes(), "GB18030");
+		Matcher url = Pattern.compile("\"IMAGE_URL\":\"([^\"]+)\"").matcher(images);
+		assertTrue(images, url.find());
+		assertEquals("the photo went downsampled", 500, ImageIO.read(new URL(url.group(1))).getWidth());
 	}
 
 	@Test
@@ -184,6 +218,77 @@ public class AppealTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.appeal_camera_image3).getVisibility());
 		main.findViewById(R.id.appeal_camera).performClick();
 		assertEquals("最多只能上传三份文件，如若上传请删除其他", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.appeal_type).performClick();
+		popupRow(1);
+		mountCard();
+		new File(record(main)).delete();
+		commit.performClick();
+		assertEquals("录音文件无法读取，请重新录音", alertShown());
+	}
+
+	@Test
+	public void aRecordingThatFailsIsLetGo() throws Exception {
+		MainActivity main = appealPage().get();
+		// a card on which the recorder's folder cannot be made: no 停止录音 for a recorder that never started
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("card"));
+		main.findViewById(R.id.appeal_newrecord).performClick();
+		popupRow(0);
+		assertFalse(popup().isShowing());
+		// a recording that does not read back: the player that measured it is released
+		mountCard();
+		List<ShadowMediaPlayer> players = players();
+		main.findViewById(R.id.appeal_newrecord).performClick();
+		View button = popupRow(0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(shadowOf(AppealRecordAdapter.recorder).getOutputPath()), new IOException());
+		button.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertFalse(popup().isShowing());
+	}
+
+	@Test
+	public void playingTheRecordingLetsGoOfItsPlayer() throws Exception {
+		ActivityController<MainActivity> c = appealPage();
+		mountCard();
+		TextView length = (TextView) c.get().findViewById(R.id.appeal_record_record);
+		List<ShadowMediaPlayer> players = players();
+		// a recording that no longer reads: the tap's player is released, not kept for the next tap
+		ShadowMediaPlayer.addException(DataSource.toDataSource(record(c.get())), new IOException());
+		length.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		// leaving while it plays releases the player and stops the countdown
+		record(c.get());
+		length.performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(3).getState());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(3).getState());
+		// and its countdown, which reads the player, does not tick on
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void recycledRowsShowTheirOwnDates() {
+		List<MyApprealModel> mine = new ArrayList<>();
+		for (String date : Arrays.asList("1700000000000", "1700000000000", "1800000000000")) {
+			MyApprealModel appeal = new MyApprealModel();
+			appeal.setDATE_ENTERED(date);
+			appeal.setTITLE("噪音扰民");
+			appeal.setNODE_NAME("处理中");
+			mine.add(appeal);
+		}
+		CheckAppealAdapter appeals = new CheckAppealAdapter(RuntimeEnvironment.getApplication(), mine);
+		View row = appeals.getView(1, appeals.getView(2, null, null), null);
+		assertEquals(new java.sql.Date(1700000000000L).toString(), text(row, R.id.appeal_check_date));
+		List<TopicDetailDiscussModel> said = new ArrayList<>();
+		for (String date : Arrays.asList("", "1700000000000")) {
+			TopicDetailDiscussModel comment = new TopicDetailDiscussModel();
+			comment.setCREATE_BY("");
+			comment.setDATE_ENTERED(date);
+			said.add(comment);
+		}
+		DiscussionDetailAdapter comments = new DiscussionDetailAdapter(RuntimeEnvironment.getApplication(), said);
+		row = comments.getView(1, comments.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.discussiondetail_time).getVisibility());
 	}
 
 	@Test
@@ -226,5 +331,21 @@ public class AppealTest extends AppTest {
 		waitUntil("the new comment", () -> comments.getAdapter().getCount() == count + 1);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		row(comments, R.id.discussiondetail_commentContent, "错峰共享车位");
+	}
+
+	@Test
+	public void appealPageTurnedWhileMyAppealsLoadShowsOnePage() throws Exception {
+		final ActivityController<MainActivity> c = appealPage();
+		// turned while 我的诉求 loads: the reply comes after the page it was asked for is gone
+		c.get().findViewById(R.id.appeal_checkAppeal).performClick();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		c.recreate();
+		waitUntil("the new page's load", () -> c.get().findViewById(R.id.myprogress).getVisibility() == View.GONE);
+		ViewGroup pages = (ViewGroup) c.get().findViewById(R.id.appeal_fragments);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 }
