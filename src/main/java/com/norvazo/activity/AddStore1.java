@@ -146,13 +146,19 @@ public class AddStore1 extends Activity {
 
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					ImagePath = cursor.getString(columnIndex);
-					Log.i("Image", ImagePath);
-
-					cursor.close();
+					// A provider may give no cursor, no row or no file path: the earlier pick stays.
+					if (cursor != null) {
+						try {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (cursor.moveToFirst() && columnIndex != -1
+									&& cursor.getString(columnIndex) != null) {
+								ImagePath = cursor.getString(columnIndex);
+								Log.i("Image", ImagePath);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 				}
 			}
 		}

@@ -126,6 +126,8 @@ public class StoreCommentDetail extends Activity implements View.OnClickListener
 				// The flag is cleared only on success, so a failed reload is tried again on the
 				// next onResume.
 				isSuccessCommit = false;
+				tv_CommentNumber.setText("点评（共"
+						+ QueryStoresComment.commentList.size() + "条）");
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:

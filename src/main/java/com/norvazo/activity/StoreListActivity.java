@@ -128,6 +128,14 @@ finish();			}
 		});
 		
 	}
+
+	// A request still loading when the screen goes (as on rotation) must not leave its dialog's
+	// window behind; the later dismiss in the handler then does nothing.
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 	
 	Handler handler= new Handler(){
 		public void handleMessage(Message msg) {

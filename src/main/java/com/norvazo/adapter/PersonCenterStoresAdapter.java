@@ -14,7 +14,6 @@ import com.norvazo.controller.AsyncRequestRunner;
 import com.norvazo.model.StoreModel;
 import com.norvazo.model.net.QueryStores;
 import com.norvazo.model.net.QueryStoresDetail;
-import com.norvazo.model.util.ModelFactory;
 
 import java.util.List;
 
@@ -29,13 +28,10 @@ public class PersonCenterStoresAdapter extends BaseAdapter {
 	String[] colors = { "#DCA910", "#E6AE7F", "#B9ACF3" };
 
 	private Activity activity; 
-	private QueryStoresDetail detail;
 	public PersonCenterStoresAdapter(Activity activity,List<QueryStores.StoreManager> list) {
 		this.li = LayoutInflater.from(activity);
 		this.list = list;
 		this.activity = activity;
-		// One detail model is shared by every row, and its result list is read back in onSuccess.
-		detail = (QueryStoresDetail) ModelFactory.build(1038);
 	}
 
 	@Override
@@ -65,6 +61,9 @@ public class PersonCenterStoresAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				// Each tap asks its own detail model, so its reply is read back from its own list
+				// and not from one a later tap cleared or filled.
+				final QueryStoresDetail detail = new QueryStoresDetail();
 				detail.requestStoreDetail(list.get(position).getSTORES_ID(), "", "",new AsyncRequestRunner.RequestListener() {
 					
 					@Override

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +32,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +122,30 @@ public class ShopsTest extends AppTest {
 		shadowOf(step).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/** The chooser's 相册: the gallery answers with the picture at uri. */
+	private static void pick(Activity step, int button, String uri) {
+		step.findViewById(button).performClick();
+		row(step, R.id.person_ChoiceList, 1).performClick();
+		shadowOf(step).receiveResult(shadowOf(step).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse(uri)));
+	}
+
+	/** A gallery whose pictures have a row but no file path column. */
+	public static class Gallery extends ContentProvider {
+		final List<Cursor> given = new ArrayList<>();
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id" });
+			c.addRow(new Object[] { 1 });
+			given.add(c);
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
 	@Test
 	public void shopsOpenFromTheTilesAndTakeARatedComment() throws Exception {
 		ActivityController<MainActivity> c = startMain();
@@ -154,12 +184,21 @@ public class ShopsTest extends AppTest {
 
 		comments.pause().resume();
 		waitUntil("the new comment", () -> ((ListView) comments.get().findViewById(R.id.storecommentdetail_list)).getCount() == 3);
+		assertEquals("点评（共3条）", text(comments.get(), R.id.storecommentdetail_commentNumber));
 		View newest = row(comments.get(), R.id.storecommentdetail_list, 0);
 		assertEquals("等了半小时", text(newest, R.id.content));
 		assertEquals("xiaoming", text(newest, R.id.nickname));
 		detail.pause().resume();
 		waitUntil("the detail's latest comment", () -> text(detail.get(), R.id.comment).equals("等了半小时"));
 		assertTrue(rating(stores(main, R.id.set_entertainment, R.id.tourisms5)) < before);
+	}
+
+	/** Turned (destroyed) before the stores' reply is handled. */
+	@Test
+	public void storeListTurnedWhileLoadingLetsGoOfItsDialog() {
+		StoreListActivity list = Robolectric.buildActivity(StoreListActivity.class, new Intent().putExtra("type", "快餐"))
+				.create().start().resume().pause().stop().destroy().get();
+		assertFalse(list.progress.isShowing());
 	}
 
 	@Test
@@ -267,5 +306,20 @@ public class ShopsTest extends AppTest {
 		assertEquals(View.GONE, step3.findViewById(R.id.person_xieyi_lin).getVisibility());
 		refuses(step3, R.id.add3_post, "需要同意协议");
 		assertFalse(step3.isFinishing());
+	}
+
+	@Test
+	public void addStoreStepsTakeAGalleryPickWithNoFilePath() {
+		Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "gallery");
+		Activity[] steps = { Robolectric.buildActivity(AddStore1.class).setup().get(),
+				Robolectric.buildActivity(AddStore2.class).setup().get(), Robolectric.buildActivity(AddStore3.class).setup().get() };
+		int[] buttons = { R.id.add1_selectimagebtn, R.id.add2_postimagebtn, R.id.add3_postimage };
+		for (int i = 0; i < steps.length; i++) {
+			pick(steps[i], buttons[i], "content://gallery/images/1"); // a row with no file path
+			pick(steps[i], buttons[i], "content://nowhere/images/1"); // no cursor at all
+		}
+		assertEquals(3, gallery.given.size());
+		for (Cursor c : gallery.given)
+			assertTrue(c.isClosed());
 	}
 }
