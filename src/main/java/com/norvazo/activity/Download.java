@@ -108,10 +108,10 @@ public class Download extends Activity {
 
 	public static void chmod(String permission, String path) {
 		try {
-			String command = "chmod " + permission + " " + path;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
-		} catch (IOException e) {
+			// 等chmod结束，安装器才能读到文件
+			runtime.exec(new String[] { "chmod", permission, path }).waitFor();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

@@ -132,16 +132,35 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				// CommitComment returns the response body, or "" when the status is not 200 or the
+				// CommitComment runs in doInBackground, off the main thread, with progress up in
+				// between. It returns the response body, or "" when the status is not 200 or the
 				// call throws. Only a body of exactly "1" counts as success.
-				if(CommitComment(getDetail.getNEWS_ID(), et_Comment.getText().toString().trim()).equals("1"))
+				new AsyncTask<String, String, String>()
 				{
-					DialogUtil.Toast("评论成功,等待审核");
-				}
-				else
-				{
-					DialogUtil.Toast("操作失败,请重试");
-				}
+					@Override
+					protected void onPreExecute()
+					{
+						progress.show();
+					}
+					@Override
+					protected String doInBackground(String... params)
+					{
+						return CommitComment(params[0], params[1]);
+					}
+					@Override
+					protected void onPostExecute(String result)
+					{
+						progress.dismiss();
+						if(result.equals("1"))
+						{
+							DialogUtil.Toast("评论成功,等待审核");
+						}
+						else
+						{
+							DialogUtil.Toast("操作失败,请重试");
+						}
+					}
+				}.execute(getDetail.getNEWS_ID(), et_Comment.getText().toString().trim());
 			}
 			break;
 		}
@@ -196,12 +215,11 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Shows progress for the request and dismisses it on both the normal and exception paths.
+	 * Sends the comment. It runs off the main thread, so progress is left to the caller.
 	 */
 	private String CommitComment(String newsId,String content)
 	{
 		String result = "";
-		progress.show();
 		HttpClient client = new DefaultHttpClient();
 		try
 		{
@@ -218,11 +236,9 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 				}
 				System.out.println("asdasd");
 			}
-			progress.dismiss();
 		}
 		catch (Exception e)
 		{
-			progress.dismiss();
 		    e.printStackTrace();
 		}
 		return result;

@@ -35,10 +35,8 @@ public class TourismsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.foodactivity);
 		Intent intent = getIntent();
-		View view = getLayoutInflater().inflate(R.layout.common_titlebar, null); 
-		
 		type = intent.getStringExtra("type");
-		top = (RelativeLayout) view.findViewById(R.id.common_top);
+		top = (RelativeLayout) findViewById(R.id.common_top);
 		top.setVisibility(View.VISIBLE);
 		progress=DialogUtil.ProgressDialog(this, "正在获取中", false);
 		queryTourisms = (QueryTourisms) ModelFactory.build(1037);

@@ -35,11 +35,16 @@ public class Administration extends Fragment implements OnClickListener {
 		ll_Phone.setOnClickListener(this);
 		phoneBottom = administration
 				.findViewById(R.id.administration_hotDiscussionBottom);
-		shengPiFragment = new Administration_XingZhengShengPi();
 		FragmentManager fragmentManager = getFragmentManager();
+		// 视图重建（如旋转）时，活动的FragmentManager仍保有各页：按tag取回，初始页只添加一次
+		shengPiFragment = (Administration_XingZhengShengPi) fragmentManager.findFragmentByTag("administration_examine");
+		phoneFragment = (Administration_PhoneFragment) fragmentManager.findFragmentByTag("administration_phone");
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		fragmentTransaction.add(R.id.administration_fragments, shengPiFragment);
+		if (shengPiFragment == null) {
+			shengPiFragment = new Administration_XingZhengShengPi();
+			fragmentTransaction.add(R.id.administration_fragments, shengPiFragment, "administration_examine");
+		}
 		// 设置初始界面
 		examineBottom.setVisibility(View.VISIBLE);
 		fragmentTransaction.commitAllowingStateLoss();
@@ -69,7 +74,7 @@ public class Administration extends Fragment implements OnClickListener {
 			if (shengPiFragment == null) {
 				shengPiFragment = new Administration_XingZhengShengPi();
 				fragmentTransaction.add(R.id.administration_fragments,
-						shengPiFragment);
+						shengPiFragment, "administration_examine");
 			}
 			if (phoneFragment != null)
 				fragmentTransaction.hide(phoneFragment);
@@ -83,7 +88,7 @@ public class Administration extends Fragment implements OnClickListener {
 			if (phoneFragment == null) {
 				phoneFragment = new Administration_PhoneFragment();
 				fragmentTransaction.add(R.id.administration_fragments,
-						phoneFragment);
+						phoneFragment, "administration_phone");
 			}
 			if (shengPiFragment != null)
 				fragmentTransaction.hide(shengPiFragment);

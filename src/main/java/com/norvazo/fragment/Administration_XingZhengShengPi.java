@@ -56,6 +56,9 @@ public class Administration_XingZhengShengPi extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// 页面已离开活动后才到的回复不再显示
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				// 获取受理单位列表成功
@@ -90,8 +93,11 @@ public class Administration_XingZhengShengPi extends Fragment implements
 
 					}
 				});
-				// Case 0 does not dismiss the progress dialog. It stays open until the approval
-				// request started by a selection reaches case 2 or 3.
+				// Case 0 dismisses the progress dialog only for an empty list, where nothing can be
+				// selected. Otherwise it stays open until the approval request started by a
+				// selection reaches case 2 or 3.
+				if (bureauNames.length == 0)
+					progress.dismiss();
 				spinner.setSelection(0);
 				break;
 			case 1:

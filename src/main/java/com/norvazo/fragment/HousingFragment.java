@@ -45,6 +45,9 @@ public class HousingFragment extends Fragment implements View.OnClickListener{
 		public void handleMessage(Message msg) 
 		{
 			super.handleMessage(msg);
+			// A reply that comes after the page has left its activity has nothing left to show.
+			if (getActivity() == null)
+				return;
 			progress.dismiss();
 			switch (msg.what)
 			{
@@ -104,6 +107,7 @@ public class HousingFragment extends Fragment implements View.OnClickListener{
 					});
 				}
 				else {
+					deucation_text.setVisibility(View.GONE);
 					deucation_list.setAdapter(new EducationAdapter(getActivity(),knowModel.getHomeList(), "便民通住房"));
 				}
 			}
@@ -134,6 +138,7 @@ public class HousingFragment extends Fragment implements View.OnClickListener{
 					});
 				}
 				else {
+					deucation_text.setVisibility(View.GONE);
 					deucation_list.setAdapter(new EducationAdapter(getActivity(),knowModel.getGjjList(), "便民通公积金"));
 				}
 			}

@@ -34,11 +34,15 @@ public class TrafficFragment extends Fragment implements View.OnClickListener {
         checkStationBottom = traffic.findViewById(R.id.traffic_checkStationBottom);
 
         //默认为查线路
-        checkLineFragment = new Traffic_CheckLineFragment();
-        // Adds the bus-line fragment as the default tab. Every onCreateView call adds a new
-        // instance to traffic_fragments through the hosting activity's fragment manager.
+        // The activity's fragment manager keeps the panes when this view is created again (e.g.
+        // after a rotation): they are taken back by tag, and the default one is added only once.
+        checkLineFragment = (Traffic_CheckLineFragment) getFragmentManager().findFragmentByTag("traffic_checkLine");
+        checkStationFragment = (Traffic_CheckStationFragment) getFragmentManager().findFragmentByTag("traffic_checkStation");
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.traffic_fragments, checkLineFragment);
+        if (checkLineFragment == null) {
+            checkLineFragment = new Traffic_CheckLineFragment();
+            fragmentTransaction.add(R.id.traffic_fragments, checkLineFragment, "traffic_checkLine");
+        }
         // commitAllowingStateLoss does not throw if state was already saved, but the change can
         // then be lost when the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
@@ -79,7 +83,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener {
                 //如果站点碎片为空创建或者调出都可以
                 if (checkStationFragment == null) {
                     checkStationFragment = new Traffic_CheckStationFragment();
-                    fragmentTransaction.add(R.id.traffic_fragments, checkStationFragment);
+                    fragmentTransaction.add(R.id.traffic_fragments, checkStationFragment, "traffic_checkStation");
                 }
                 fragmentTransaction.show(checkStationFragment);
                 fragmentTransaction.commitAllowingStateLoss();

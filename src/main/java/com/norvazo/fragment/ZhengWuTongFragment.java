@@ -46,11 +46,19 @@ public class ZhengWuTongFragment extends Fragment implements View.OnClickListene
         ll_Case.setOnClickListener(this);
         caseBottom = zhengWuTong.findViewById(R.id.zhengwutong_caseBottom);
 
-        // onClick hides or shows appealFragment without a null check, so it must be created here
+        // onClick hides or shows appealFragment without a null check, so it must be set here
         // before any tab can be tapped.
-        appealFragment = new ZhengWuTong_AppealFragment();
+        // The activity's fragment manager keeps the panes when this view is created again (e.g.
+        // after a rotation): they are taken back by tag, and the appeal pane is added only once.
+        appealFragment = (ZhengWuTong_AppealFragment) getFragmentManager().findFragmentByTag("zhengwutong_appeal");
+        statisticsFragments = (ZhengWuTong_StatisticsFragments) getFragmentManager().findFragmentByTag("zhengwutong_statistics");
+        infomationAnalyzeFragment = (ZhengWuTong_InfomationAnalyzeFragment) getFragmentManager().findFragmentByTag("zhengwutong_infomationAnalyze");
+        caseFragment = (ZhengWuTong_CaseFragment) getFragmentManager().findFragmentByTag("zhengwutong_case");
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.zhengwutong_fragments, appealFragment);
+        if (appealFragment == null) {
+            appealFragment = new ZhengWuTong_AppealFragment();
+            fragmentTransaction.add(R.id.zhengwutong_fragments, appealFragment, "zhengwutong_appeal");
+        }
         // commitAllowingStateLoss lets the commit proceed even after the activity's state was
         // saved. In that case the change may not survive a restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -79,7 +87,7 @@ public class ZhengWuTongFragment extends Fragment implements View.OnClickListene
                 // would stack duplicate copies in the container.
                 if (statisticsFragments == null){
                     statisticsFragments = new ZhengWuTong_StatisticsFragments();
-                    fragmentTransaction.add(R.id.zhengwutong_fragments, statisticsFragments);
+                    fragmentTransaction.add(R.id.zhengwutong_fragments, statisticsFragments, "zhengwutong_statistics");
                 }
                 fragmentTransaction.show(statisticsFragments);
                 fragmentTransaction.hide(appealFragment);
@@ -121,7 +129,7 @@ public class ZhengWuTongFragment extends Fragment implements View.OnClickListene
             case R.id.zhengwutong_infomationAnalyze:
                 if (infomationAnalyzeFragment == null) {
                     infomationAnalyzeFragment = new ZhengWuTong_InfomationAnalyzeFragment();
-                    fragmentTransaction.add(R.id.zhengwutong_fragments, infomationAnalyzeFragment);
+                    fragmentTransaction.add(R.id.zhengwutong_fragments, infomationAnalyzeFragment, "zhengwutong_infomationAnalyze");
                 }
                 fragmentTransaction.show(infomationAnalyzeFragment);
                 fragmentTransaction.hide(appealFragment);
@@ -140,7 +148,7 @@ public class ZhengWuTongFragment extends Fragment implements View.OnClickListene
             case R.id.zhengwutong_case:
                 if (caseFragment == null) {
                     caseFragment = new ZhengWuTong_CaseFragment();
-                    fragmentTransaction.add(R.id.zhengwutong_fragments, caseFragment);
+                    fragmentTransaction.add(R.id.zhengwutong_fragments, caseFragment, "zhengwutong_case");
                 }
                 fragmentTransaction.show(caseFragment);
                 fragmentTransaction.hide(appealFragment);

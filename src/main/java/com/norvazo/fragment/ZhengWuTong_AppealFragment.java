@@ -40,8 +40,11 @@ public class ZhengWuTong_AppealFragment extends Fragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Dismissed before the switch so that every reply closes the dialog, failures
-            // included.
+            // A reply that comes after the page has left its activity has nothing left to show.
+            if (getActivity() == null)
+                return;
+            // Dismissed before the switch so that every reply to an attached page closes the
+            // dialog, failures included.
             progress.dismiss();
             switch (msg.what){
                 case 0:

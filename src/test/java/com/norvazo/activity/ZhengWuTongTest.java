@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.norvazo.AppTest;
 import com.norvazo.R;
 import com.norvazo.controller.AsyncRequestRunner;
+import com.norvazo.controller.CustomerHttpClient;
 import com.norvazo.model.MyApprealModel;
 import com.norvazo.model.net.GetMyAppeal;
 import com.norvazo.model.net.QueryMyAppealDetail;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 政务通: the department desk (AUTHORITY 1), the leader's dashboard (AUTHORITY 2), and a reply's round trip. */
 public class ZhengWuTongTest extends AppTest {
@@ -171,6 +175,33 @@ public class ZhengWuTongTest extends AppTest {
 		pickDate(cases.findViewById(R.id.zhengwutong_pickDate), 2000, 0, 1);
 		cases.findViewById(R.id.zhengwutong_check).performClick();
 		waitUntil("典型案例", () -> text(cases, R.id.zhengwutong_getInfo).contains("老旧小区加装电梯"));
+	}
+
+	@Test
+	public void leaderRotatedWhileLoadingTakesThePanesBackAndDropsTheOldPanesReply() throws Exception {
+		ActivityController<MainActivity> c = startMain();
+		signIn(c, "13800000009", "123456");
+		Fragment old;
+		// the departments' request waits for the app's HTTP client until the activity is rotated
+		synchronized (CustomerHttpClient.class) {
+			c.get().findViewById(R.id.main_toggle).performClick();
+			c.get().findViewById(R.id.set_zhengwutong).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			old = c.get().getSupportFragmentManager().findFragmentById(R.id.zhengwutong_fragments);
+			c.get().findViewById(R.id.zhengwutong_statistics).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.recreate();
+		}
+		Handler reply = ReflectionHelpers.getField(old, "handler");
+		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
+			assertTrue("the old pane's reply", System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().findViewById(R.id.zhengwutong_appeal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.zhengwutong_fragments);
+		assertEquals(2, panes.getChildCount());
+		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
 	}
 
 	@Test

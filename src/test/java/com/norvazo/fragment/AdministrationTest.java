@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +26,18 @@ import com.norvazo.activity.MainActivity;
 import com.norvazo.activity.NewsActivity;
 import com.norvazo.activity.NewsDetailActivity;
 import com.norvazo.activity.ShenPiDetailActivity;
+import com.norvazo.controller.CustomerHttpClient;
 import com.norvazo.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 勤廉发布 (job 15) and 政务: 行政审批 (job 16), 便民电话 (job 17). */
 public class AdministrationTest extends AppTest {
@@ -95,7 +101,9 @@ public class AdministrationTest extends AppTest {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		comment.setText(" 坚持不懈抓作风 ");
 		detail.findViewById(R.id.qinlian_commentcommit).performClick();
-		assertEquals("评论成功,等待审核", ShadowToast.getTextOfLatestToast());
+		// the post goes out off the main thread: the page waits under 加载中 for the portal's answer
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitUntil("the post", () -> "评论成功,等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the keyword search, then a row opens the same article, now with the new comment
 		((EditText) news.findViewById(R.id.news_search)).setText("社区");
@@ -146,6 +154,32 @@ public class AdministrationTest extends AppTest {
 		((EditText) main.findViewById(R.id.declaresn)).setText("TC00000000");
 		main.findViewById(R.id.declaresn_search).performClick();
 		waitUntil("the failure toast", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void rotatedWhileLoadingTakesItsPanesBackAndDropsTheOldPagesReply() throws Exception {
+		ActivityController<MainActivity> c = startMain();
+		Fragment old;
+		// the bureau list's request waits for the app's HTTP client until the activity is rotated
+		synchronized (CustomerHttpClient.class) {
+			c.get().findViewById(R.id.main_toggle).performClick();
+			c.get().findViewById(R.id.set_administration).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			old = c.get().getSupportFragmentManager().findFragmentById(R.id.administration_fragments);
+			c.get().findViewById(R.id.administration_phone).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.recreate();
+		}
+		Handler reply = ReflectionHelpers.getField(old, "handler");
+		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
+			assertTrue("the old page's reply", System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().findViewById(R.id.administration_examine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.administration_fragments);
+		assertEquals(2, panes.getChildCount());
+		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,10 +27,16 @@ import com.norvazo.activity.InquiryActivity;
 import com.norvazo.activity.InquiryDetailActivity;
 import com.norvazo.activity.MainActivity;
 import com.norvazo.activity.TourismsActivity;
+import com.norvazo.controller.CustomerHttpClient;
+import com.norvazo.model.net.QueryKnow;
+import com.norvazo.model.util.ModelFactory;
+
+import java.io.Closeable;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 市民调查 (job 18), 便民通 articles (19), 交通 lines and stations (20, 21), 文化旅游 (26). */
 public class CitizenPagesTest extends AppTest {
@@ -103,6 +110,43 @@ public class CitizenPagesTest extends AppTest {
 	}
 
 	@Test
+	public void housingFailureTextGoesWhenACachedTabIsShown() throws Exception {
+		MainActivity main = startMain().get();
+		openMenuRow(main, R.id.set_housing);
+		View housing = page(main);
+		View failure = housing.findViewById(R.id.deucation_text);
+		// 公积金 is not loaded yet, as on a fresh start, and its request fails: the app's HTTP client is shut
+		((QueryKnow) ModelFactory.build(ModelFactory.QueryKnow)).getGjjList().clear();
+		((Closeable) CustomerHttpClient.getHttpClient()).close();
+		try {
+			housing.findViewById(R.id.education_select2).performClick();
+			waitUntil("the failure text", () -> failure.getVisibility() == View.VISIBLE);
+		} finally {
+			ReflectionHelpers.setStaticField(CustomerHttpClient.class, "httpClient", null);
+		}
+		// 住房 was loaded when the page opened: it shows from its cache, without the failure text
+		housing.findViewById(R.id.education_select1).performClick();
+		assertEquals(View.GONE, failure.getVisibility());
+	}
+
+	@Test
+	public void housingRotatedWhileLoadingDropsTheOldPagesReply() throws Exception {
+		ActivityController<MainActivity> c = startMain();
+		HousingFragment old;
+		// the page's request waits for the app's HTTP client until the activity is rotated
+		synchronized (CustomerHttpClient.class) {
+			c.get().findViewById(R.id.main_toggle).performClick();
+			c.get().findViewById(R.id.set_housing).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			old = (HousingFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.main_fragmentCollection);
+			c.recreate();
+		}
+		for (long end = System.currentTimeMillis() + 15000; !old.handler.hasMessages(0); Thread.sleep(20))
+			assertTrue("the old page's reply", System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void linesByTypeAndByNameOpenTheirDetailAndTimetable() throws Exception {
 		MainActivity main = startMain().get();
 		openMenuRow(main, R.id.set_traffic);
@@ -151,6 +195,21 @@ public class CitizenPagesTest extends AppTest {
 		found.restart().resume();
 		tap(foundLines, 0);
 		assertEquals("5", shadowOf(found.get()).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void trafficPanesAreTakenBackNotStackedAfterARotation() throws Exception {
+		ActivityController<MainActivity> c = startMain();
+		openMenuRow(c.get(), R.id.set_traffic);
+		c.get().findViewById(R.id.traffic_checkStation).performClick();
+		waitForDialogs();
+		c.recreate();
+		c.get().findViewById(R.id.traffic_checkLine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.traffic_fragments);
+		assertEquals(2, panes.getChildCount());
+		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
 	}
 
 	@Test
