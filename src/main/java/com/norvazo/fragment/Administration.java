@@ -45,6 +45,9 @@ public class Administration extends Fragment implements OnClickListener {
 			shengPiFragment = new Administration_XingZhengShengPi();
 			fragmentTransaction.add(R.id.administration_fragments, shengPiFragment, "administration_examine");
 		}
+		// 恢复的页会重新显示：只留初始页可见
+		if (phoneFragment != null)
+			fragmentTransaction.hide(phoneFragment);
 		// 设置初始界面
 		examineBottom.setVisibility(View.VISIBLE);
 		fragmentTransaction.commitAllowingStateLoss();

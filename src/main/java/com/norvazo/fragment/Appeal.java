@@ -52,14 +52,14 @@ public class Appeal extends Fragment implements View.OnClickListener{
 		// The pages live in the activity's manager, which restores them when the activity is
 		// recreated: restored pages are found by their tags and reused, and all but this one are
 		// hidden, so that no page is stacked over another.
-		newAppealFragment = getFragmentManager().findFragmentByTag("newAppeal");
-		checkAppealFragmetn = getFragmentManager().findFragmentByTag("checkAppeal");
-		hotDiscussionFragment = getFragmentManager().findFragmentByTag("hotDiscussion");
+		newAppealFragment = getFragmentManager().findFragmentByTag("appeal_newAppeal");
+		checkAppealFragmetn = getFragmentManager().findFragmentByTag("appeal_checkAppeal");
+		hotDiscussionFragment = getFragmentManager().findFragmentByTag("appeal_hotDiscussion");
 		FragmentTransaction fragmentTransaction = getFragmentManager()
 				.beginTransaction();
 		if (newAppealFragment == null) {
 			newAppealFragment = new Appeal_NewAppealFragment();
-			fragmentTransaction.add(R.id.appeal_fragments, newAppealFragment, "newAppeal");
+			fragmentTransaction.add(R.id.appeal_fragments, newAppealFragment, "appeal_newAppeal");
 		}
 		if (checkAppealFragmetn != null) {
 			fragmentTransaction.hide(checkAppealFragmetn);
@@ -110,7 +110,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 			if (checkAppealFragmetn == null) {
 				checkAppealFragmetn = new Appeal_CheckAppealFragment();
 				fragmentTransaction.add(R.id.appeal_fragments,
-						checkAppealFragmetn, "checkAppeal");
+						checkAppealFragmetn, "appeal_checkAppeal");
 			}
 			fragmentTransaction.show(checkAppealFragmetn);
 			if (hotDiscussionFragment !=null){
@@ -128,7 +128,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 				// visits.
 				hotDiscussionFragment = new Appeal_HotDiscussionFragment();
 				fragmentTransaction.add(R.id.appeal_fragments,
-						hotDiscussionFragment, "hotDiscussion");
+						hotDiscussionFragment, "appeal_hotDiscussion");
 			}else {
 				fragmentTransaction.show(hotDiscussionFragment);
 			}
@@ -155,7 +155,7 @@ public class Appeal extends Fragment implements View.OnClickListener{
 		if (checkAppealFragmetn == null) {
 			checkAppealFragmetn = new Appeal_CheckAppealFragment();
 			fragmentTransaction.add(R.id.appeal_fragments,
-					checkAppealFragmetn, "checkAppeal");
+					checkAppealFragmetn, "appeal_checkAppeal");
 		}
 		fragmentTransaction.show(checkAppealFragmetn);
 		if (hotDiscussionFragment !=null){

@@ -43,6 +43,10 @@ public class TrafficFragment extends Fragment implements View.OnClickListener {
             checkLineFragment = new Traffic_CheckLineFragment();
             fragmentTransaction.add(R.id.traffic_fragments, checkLineFragment, "traffic_checkLine");
         }
+        // A restored pane comes back shown: only the default tab's pane stays in view.
+        if (checkStationFragment != null) {
+            fragmentTransaction.hide(checkStationFragment);
+        }
         // commitAllowingStateLoss does not throw if state was already saved, but the change can
         // then be lost when the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();

@@ -59,6 +59,12 @@ public class ZhengWuTongFragment extends Fragment implements View.OnClickListene
             appealFragment = new ZhengWuTong_AppealFragment();
             fragmentTransaction.add(R.id.zhengwutong_fragments, appealFragment, "zhengwutong_appeal");
         }
+        // A restored pane comes back shown: only the default tab's pane stays in view.
+        for (Fragment pane : new Fragment[] { statisticsFragments, infomationAnalyzeFragment, caseFragment }) {
+            if (pane != null) {
+                fragmentTransaction.hide(pane);
+            }
+        }
         // commitAllowingStateLoss lets the commit proceed even after the activity's state was
         // saved. In that case the change may not survive a restore.
         fragmentTransaction.commitAllowingStateLoss();

@@ -196,8 +196,6 @@ public class ZhengWuTongTest extends AppTest {
 		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
 			assertTrue("the old pane's reply", System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
-		c.get().findViewById(R.id.zhengwutong_appeal).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.zhengwutong_fragments);
 		assertEquals(2, panes.getChildCount());
 		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());

@@ -145,11 +145,14 @@ public class ConnectionTest {
 		final boolean[] told = new boolean[1];
 		final Thread[] worker = new Thread[1];
 		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch cancelled = new CountDownLatch(1);
 		AsyncRequestRunner runner = new AsyncRequestRunner();
 		runner.con = new Connection() {
-			public String executeHttpGet(String bizCode, Map<String, Object> params) {
+			public String executeHttpGet(String bizCode, Map<String, Object> params) throws Exception {
 				worker[0] = Thread.currentThread();
 				asked.countDown();
+				// The answer comes only after the cancel, however soon the worker started.
+				cancelled.await(5, TimeUnit.SECONDS);
 				return "{\"none\":{\"reason\":\"\"}}";
 			}
 		};
@@ -164,6 +167,7 @@ public class ConnectionTest {
 					}
 				});
 		runner.cancelThread();
+		cancelled.countDown();
 		assertTrue(asked.await(5, TimeUnit.SECONDS));
 		worker[0].join(5000);
 		assertFalse(told[0]);

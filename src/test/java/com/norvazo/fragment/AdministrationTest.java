@@ -174,8 +174,6 @@ public class AdministrationTest extends AppTest {
 		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
 			assertTrue("the old page's reply", System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
-		c.get().findViewById(R.id.administration_examine).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.administration_fragments);
 		assertEquals(2, panes.getChildCount());
 		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());

@@ -204,7 +204,6 @@ public class CitizenPagesTest extends AppTest {
 		c.get().findViewById(R.id.traffic_checkStation).performClick();
 		waitForDialogs();
 		c.recreate();
-		c.get().findViewById(R.id.traffic_checkLine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.traffic_fragments);
 		assertEquals(2, panes.getChildCount());
