@@ -3,7 +3,6 @@ package com.norvazo.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
@@ -44,7 +44,7 @@ public class AsyncImageLoader {
 	private static final int CONNECT_TIMEOUT = 12000;
 
 	private String lockStr = "";// 设置posArray的对象锁
-	private int[] posArray;
+	private String[] posArray;
 
 	// SoftReference是软引用，是为了更好的为了系统回收变量
 	private QueueMap<SoftReference<Bitmap>> imageCache = new QueueMap<SoftReference<Bitmap>>(MAX_CACHE_SIZE);
@@ -58,11 +58,11 @@ public class AsyncImageLoader {
 		ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// Starts with 25 slots and grows on demand in loadDrawable.
-		posArray = new int[25];
+		posArray = new String[25];
 		if (info!=null) {
 			//手机网络
 			if(info.getTypeName().equals("MOBILE")) { 
-				if(info.getExtraInfo().endsWith("wap")){
+				if(info.getExtraInfo() != null && info.getExtraInfo().endsWith("wap")){
 					isWap = true;
 					proxyIp="10.0.0.172";
 					proxyPort=80;
@@ -107,12 +107,12 @@ public class AsyncImageLoader {
 		// 如果没有缓存记录则开启起线程去下载图片
 		isOverTime = false;
 		lastLoadTime = System.currentTimeMillis();
-		// The array grows by tripling, so 25 slots become 75. The check is repeated inside the
-		// lock because another thread may already have grown it.
+		// The array grows by tripling, or to pos+1 when that is larger. The check is repeated
+		// inside the lock because another thread may already have grown it.
 		if (pos >= posArray.length) {
 			synchronized (lockStr) {
 				if (pos >= posArray.length) {
-					int[] newPosArray = new int[posArray.length*3];  //发往网络请求的数组，列表变大，就变大
+					String[] newPosArray = new String[Math.max(posArray.length*3, pos+1)];  //发往网络请求的数组，列表变大，就变大
 					System.arraycopy(posArray, 0, newPosArray, 0, posArray.length);
 					posArray = newPosArray;
 				}
@@ -120,8 +120,8 @@ public class AsyncImageLoader {
 		}
 		
 		//保证同一个位置的图片，不会被重复下载 
-		if (posArray[pos] != 1) {
-			posArray[pos] = 1;
+		if (!imageUrl.equals(posArray[pos])) {
+			posArray[pos] = imageUrl;
 			// The Handler binds to the calling thread's Looper, so loadDrawable must be called on
 			// a thread that has one. imageLoaded then runs on that thread.
 			final Handler handler = new Handler() {
@@ -141,6 +141,12 @@ public class AsyncImageLoader {
 						
 						// 加入内存缓存
 						addBitmapToCatch(imageUrl,bitmap);
+					}
+					// 下载结束（成功或失败），该位置可再次下载
+					synchronized (lockStr) {
+						if (imageUrl.equals(posArray[pos])) {
+							posArray[pos] = null;
+						}
 					}
 				}
 			}.start();
@@ -169,8 +175,8 @@ public class AsyncImageLoader {
 	// 下载图片12S超时
 	private Bitmap loadImageFromUrl(String url) {
 		
-		// Returns null on any exception. A SocketException also sets isOverTime, which
-		// getIsOverTime reports. The read timeout is set only on the direct connection.
+		// Returns null on any exception. A SocketException or a timeout also sets isOverTime,
+		// which getIsOverTime reports. The read timeout is set only on the direct connection.
 		Bitmap bitMap = null;
 		InputStream io = null;
 		HttpURLConnection conn = null;
@@ -186,7 +192,6 @@ public class AsyncImageLoader {
 					conn.setConnectTimeout(CONNECT_TIMEOUT);
 					conn.connect();
 					io = conn.getInputStream();
-					bitMap = BitmapFactory.decodeStream(io);
 					
 					BufferedInputStream bis = new BufferedInputStream(io);
 					ByteArrayBuffer bab = new ByteArrayBuffer(1024);
@@ -220,7 +225,7 @@ public class AsyncImageLoader {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (SocketException ste) {
+		} catch (SocketException | SocketTimeoutException ste) {
 			isOverTime = true;
 			Log.e("loadImage:::", "超时ex");
 			ste.printStackTrace();

@@ -50,13 +50,17 @@ public class AsyncImageView extends FrameLayout{
 	
 	/**
 	 * The bitmap from the direct call is shown at once; the callback replaces it when imageLoaded
-	 * runs. The return value is the direct one, not any bitmap delivered later.
+	 * runs, unless the view has been given another URL since. The return value is the direct one,
+	 * not any bitmap delivered later.
 	 */
-	public Bitmap asyncLoadBitmapFromUrl(String url){
+	public Bitmap asyncLoadBitmapFromUrl(final String url){
 		this.url = url;
 		Bitmap bmp =  load.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, int pos) {
+				if (!url.equals(AsyncImageView.this.url)) {
+					return;
+				}
 				AsyncImageView.this.bitmap = bitmap;
 				view.setImageBitmap(AsyncImageView.this.bitmap);
 			}
