@@ -87,7 +87,7 @@ public class Download extends Activity {
 				case 2:
 					int curProgress = (Integer) msg.obj;
 					pbDownload.setProgress(curProgress);
-					int pecent = (curProgress * 100) / fileSize;
+					int pecent = (int) (curProgress * 100L / fileSize);
 					txtShow.setText(pecent + "%");
 					break;
 				case 3:

@@ -529,7 +529,12 @@ public class Appeal_NewAppealFragment extends Fragment implements
 			player = null;
 		}
 		if (AppealRecordAdapter.recorder != null) {
-			AppealRecordAdapter.recorder.stop();
+			// stop throws when no audio has been captured yet; the recorder is released all the same.
+			try {
+				AppealRecordAdapter.recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			AppealRecordAdapter.recorder.release();
 			AppealRecordAdapter.recorder = null;
 		}
