@@ -747,12 +747,4 @@ public class Main extends Fragment implements OnClickListener,
 		return false;
 	}
 
-	private void sleep(long time) {
-		try {
-			Thread.sleep(time);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 }
