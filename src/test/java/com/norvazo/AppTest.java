@@ -2,6 +2,7 @@ package com.norvazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norvazo.activity.Login;
@@ -95,6 +99,20 @@ public abstract class AppTest {
 	/** As a user must before the next tap, waits until no dialog (such as a page's 正在获取数据) is showing. */
 	protected static void waitForDialogs() throws Exception {
 		waitUntil("no dialog showing", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	/** Waits until a page's reply is queued on its handler, which the test kept back, then lets it run. */
+	protected static void runReply(String what, Handler reply) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
+			assertTrue(what, System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** After a rotation: the default pane and one restored pane, and only the default one shows. */
+	protected static void assertOnlyTheFirstOfTwoPanesShows(ViewGroup panes) {
+		assertEquals(2, panes.getChildCount());
+		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
 	}
 
 	/** The activity that `from` just started, built with its real intent and shown. */

@@ -192,14 +192,8 @@ public class ZhengWuTongTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			c.recreate();
 		}
-		Handler reply = ReflectionHelpers.getField(old, "handler");
-		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
-			assertTrue("the old pane's reply", System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.zhengwutong_fragments);
-		assertEquals(2, panes.getChildCount());
-		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
-		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
+		runReply("the old pane's reply", ReflectionHelpers.<Handler>getField(old, "handler"));
+		assertOnlyTheFirstOfTwoPanesShows((ViewGroup) c.get().findViewById(R.id.zhengwutong_fragments));
 	}
 
 	@Test

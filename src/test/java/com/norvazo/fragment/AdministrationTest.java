@@ -170,14 +170,8 @@ public class AdministrationTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			c.recreate();
 		}
-		Handler reply = ReflectionHelpers.getField(old, "handler");
-		for (long end = System.currentTimeMillis() + 15000; !reply.hasMessages(0); Thread.sleep(20))
-			assertTrue("the old page's reply", System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.administration_fragments);
-		assertEquals(2, panes.getChildCount());
-		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
-		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
+		runReply("the old page's reply", ReflectionHelpers.<Handler>getField(old, "handler"));
+		assertOnlyTheFirstOfTwoPanesShows((ViewGroup) c.get().findViewById(R.id.administration_fragments));
 	}
 
 	@Test

@@ -141,9 +141,7 @@ public class CitizenPagesTest extends AppTest {
 			old = (HousingFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.main_fragmentCollection);
 			c.recreate();
 		}
-		for (long end = System.currentTimeMillis() + 15000; !old.handler.hasMessages(0); Thread.sleep(20))
-			assertTrue("the old page's reply", System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
+		runReply("the old page's reply", old.handler);
 	}
 
 	@Test
@@ -205,10 +203,7 @@ public class CitizenPagesTest extends AppTest {
 		waitForDialogs();
 		c.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup panes = (ViewGroup) c.get().findViewById(R.id.traffic_fragments);
-		assertEquals(2, panes.getChildCount());
-		assertEquals(View.VISIBLE, panes.getChildAt(0).getVisibility());
-		assertEquals(View.GONE, panes.getChildAt(1).getVisibility());
+		assertOnlyTheFirstOfTwoPanesShows((ViewGroup) c.get().findViewById(R.id.traffic_fragments));
 	}
 
 	@Test
