@@ -34,7 +34,7 @@ public class AlterUserInfo extends Singleton {
 		map.put("nickname", nickname);
 		map.put("email", email);
 		map.put("address", address);
-		run.request(Connection.AlterUserInfo, map, this, 1, listener);
+		run.request(Connection.AlterUserInfo, map, this, AsyncRequestRunner.POST, listener);
 	}
 	
 	

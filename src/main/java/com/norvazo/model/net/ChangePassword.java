@@ -27,7 +27,7 @@ public class ChangePassword extends Singleton {
 		map.put("phone", phone);
 		map.put("pass", StringUtil.getMD5(pass.getBytes()));
 		map.put("pin", pin);
-		run.request(Connection.ChangePass, map, this, 1, listener);
+		run.request(Connection.ChangePass, map, this, AsyncRequestRunner.POST, listener);
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ public class ChangeUserInfo extends Singleton {
 		map.put("email", email);
 		map.put("address", address);
 		map.put("headphoto", "");
-		run.request(Connection.ChangeUserInfo, map, this, 1, listener);
+		run.request(Connection.ChangeUserInfo, map, this, AsyncRequestRunner.POST, listener);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class GetActivities extends Singleton {
 	public void requestThemes(AsyncRequestRunner.RequestListener listener){
 		list.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
-		run.request(Connection.GetThemes, map, this, 2, listener);
+		run.request(Connection.GetThemes, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

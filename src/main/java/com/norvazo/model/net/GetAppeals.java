@@ -28,7 +28,7 @@ public class GetAppeals extends Singleton {
 	public void requestAppreal(AsyncRequestRunner.RequestListener listener){
 		apprealModels.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
-		run.request(Connection.PublicAppreals, map, this, 2, listener);
+		run.request(Connection.PublicAppreals, map, this, AsyncRequestRunner.GET, listener);
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class GetBureal extends Singleton {
 	public void requestBureal(AsyncRequestRunner.RequestListener listener){
 		burealList.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
-		run.request(Connection.GetBurealList, map, this, 2, listener);
+		run.request(Connection.GetBurealList, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GetDemandImages extends Singleton {
 		demandImages.clear();
 		Map<String, Object> map = new HashMap<>();
 		map.put("demandId", demandId);
-		run.request(Connection.GetDemandImages, map, this, 2, listener);
+		run.request(Connection.GetDemandImages, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

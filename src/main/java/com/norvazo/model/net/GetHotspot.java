@@ -23,7 +23,7 @@ public class GetHotspot extends Singleton {
 	public void requestHotspot(AsyncRequestRunner.RequestListener listener){
 		potlist.clear();
 		Map<String, Object> map = null;
-		run.request(Connection.QueryHotspot, map, this, 2, listener);
+		run.request(Connection.QueryHotspot, map, this, AsyncRequestRunner.GET, listener);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class GetMyAppeal extends Singleton {
 		myAppealList.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", uid);
-		run.request(Connection.MyAppreal, map, this, 2, listener);
+		run.request(Connection.MyAppreal, map, this, AsyncRequestRunner.GET, listener);
 	}
 	
 	@Override

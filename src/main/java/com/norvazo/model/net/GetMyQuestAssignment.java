@@ -11,7 +11,7 @@ public class GetMyQuestAssignment extends Singleton {
 	public void requestMyQuest(String id,AsyncRequestRunner.RequestListener listener){
 		Map<String, Object> map = new HashMap<>();
 		map.put("id", id);
-		run.request(Connection.MyQuestAssignment, map, this, 2, listener);
+		run.request(Connection.MyQuestAssignment, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

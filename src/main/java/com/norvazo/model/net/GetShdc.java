@@ -22,7 +22,7 @@ public class GetShdc extends Singleton {
 	public void requestShdc(AsyncRequestRunner.RequestListener listener){
 		model=new ShdcModel();
 		Map<String, Object> map = new HashMap<String, Object>();
-		run.request(Connection.GetShdc, map, this, 2, listener);
+		run.request(Connection.GetShdc, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

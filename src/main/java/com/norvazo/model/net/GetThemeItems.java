@@ -31,7 +31,7 @@ public class GetThemeItems extends Singleton {
 		list.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("theme", theme);
-		run.request(Connection.GetThemeItems, map, this, 2, listener);
+		run.request(Connection.GetThemeItems, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

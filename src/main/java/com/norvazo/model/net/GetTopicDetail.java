@@ -26,7 +26,7 @@ public class GetTopicDetail extends Singleton {
 		model=new TopicDetailModel();
 		Map<String,Object> map=new HashMap<String,Object>();
 		map.put("id", id);
-		run.request(Connection.QueryTopicsDetail, map, this, 2, listener);
+		run.request(Connection.QueryTopicsDetail, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class GetTopicDiscuss extends Singleton {
 		Map<String,Object> map =new HashMap<String,Object>();
 		map.put("topicid", topicid);
 		map.put("parentid", parentid);
-		run.request(Connection.QueryTopicsComment, map, this, 2, listener);
+		run.request(Connection.QueryTopicsComment, map, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

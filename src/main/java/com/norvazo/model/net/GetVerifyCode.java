@@ -22,7 +22,7 @@ public class GetVerifyCode extends Singleton {
 	public void requestCode(String phone, AsyncRequestRunner.RequestListener listener) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
-		run.request(Connection.GetCode, map, this, 1, listener);
+		run.request(Connection.GetCode, map, this, AsyncRequestRunner.POST, listener);
 	}
 	
 	@Override

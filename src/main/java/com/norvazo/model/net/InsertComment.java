@@ -24,7 +24,7 @@ public class InsertComment extends Singleton {
 		map.put("topicid", topicid);
 		// 未给态度时按赞同发送
 		map.put("attitude", "".equals(attitude) ? "like" : attitude);
-		run.request(Connection.InsertComment, map, this, 1, listener);
+		run.request(Connection.InsertComment, map, this, AsyncRequestRunner.POST, listener);
 	}
 	
 	

@@ -15,7 +15,7 @@ public class InsertStoreComment extends Singleton{
 		map.put("storeid", storeid);
 		map.put("support", support);
 		map.put("userId", userId);
-		run.request(Connection.InsertStoreComment, map, this, 1, requestListener);
+		run.request(Connection.InsertStoreComment, map, this, AsyncRequestRunner.POST, requestListener);
 	}
 	
 	@Override

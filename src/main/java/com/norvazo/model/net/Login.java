@@ -26,7 +26,7 @@ public class Login extends Singleton {
         params.put("name", name);
         params.put("pass", StringUtil.getMD5(pass.getBytes()));
 
-        run.request(Connection.Login, params, this, 1, listener);
+        run.request(Connection.Login, params, this, AsyncRequestRunner.POST, listener);
     }
 
     @Override

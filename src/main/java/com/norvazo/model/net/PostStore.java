@@ -52,7 +52,7 @@ public class PostStore extends Singleton {
         params.put("introduce_image", introduce_image);
         params.put("ower_id", ower_id);
 
-        run.request(Connection.PostStore, params, this, 1, listener);
+        run.request(Connection.PostStore, params, this, AsyncRequestRunner.POST, listener);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class PostSuggestion extends Singleton {
         params.put("suggestion", suggestion);
         params.put("userid", userid);
 
-        run.request(Connection.PostSuggestion, params, this, 2, listener);
+        run.request(Connection.PostSuggestion, params, this, AsyncRequestRunner.GET, listener);
     }
 }

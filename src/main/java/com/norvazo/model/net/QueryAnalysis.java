@@ -20,7 +20,7 @@ public class QueryAnalysis extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("data", id);
 
-        run.request(Connection.QueryAnalysis, params, this, 2, listener);
+        run.request(Connection.QueryAnalysis, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class QueryApprealsByType extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", bureau_id);
 
-        run.request(Connection.QueryApprealsByType, params, this, 2, listener);
+        run.request(Connection.QueryApprealsByType, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

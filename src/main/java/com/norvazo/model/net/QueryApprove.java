@@ -22,7 +22,7 @@ public class QueryApprove extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("bureauguid", id);
 
-        run.request(Connection.QueryApproveItem, params, this, 2, listener);
+        run.request(Connection.QueryApproveItem, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

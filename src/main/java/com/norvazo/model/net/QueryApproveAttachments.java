@@ -22,7 +22,7 @@ public class QueryApproveAttachments extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("approveitemguid", approveitemguid);
 
-        run.request(Connection.QueryApproveAttachments, params, this, 2,
+        run.request(Connection.QueryApproveAttachments, params, this, AsyncRequestRunner.GET,
                 listener);
     }
 

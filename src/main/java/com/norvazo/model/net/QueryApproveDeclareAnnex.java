@@ -22,7 +22,7 @@ public class QueryApproveDeclareAnnex extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("approveitemguid", approveitemguid);
 
-        run.request(Connection.QueryApproveDeclareAnnex, params, this, 2,
+        run.request(Connection.QueryApproveDeclareAnnex, params, this, AsyncRequestRunner.GET,
                 listener);
     }
 

@@ -22,7 +22,7 @@ public class QueryApproveInfo extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("declaresn", approveitemguid);
 
-        run.request(Connection.QueryApproveInfo, params, this, 2, listener);
+        run.request(Connection.QueryApproveInfo, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class QueryApprovePolicies extends Singleton {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("approveitemguid", approveitemguid);
 
-        run.request(Connection.QueryApprovePolicies, params, this, 2, listener);
+        run.request(Connection.QueryApprovePolicies, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

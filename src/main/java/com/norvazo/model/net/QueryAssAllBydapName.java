@@ -27,7 +27,7 @@ public class QueryAssAllBydapName extends Singleton{
         Map<String,Object> params = new HashMap<>();
         params.put("dapName",dapName);
 
-        run.request(Connection.QueryAssAllBydapName,params,this, 2, listener);
+        run.request(Connection.QueryAssAllBydapName,params,this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

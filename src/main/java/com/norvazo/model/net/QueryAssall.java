@@ -25,7 +25,7 @@ public class QueryAssall extends Singleton {
         // with the new ones.
         assallList.clear();
         Map<String,Object> params = new HashMap<>();
-     run.request(Connection.QueryAssall,params,this, 2, listener);
+     run.request(Connection.QueryAssall,params,this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class QueryBus extends Singleton {
         params.put("name",name);
         params.put("station",station);
 
-        run.request(Connection.QueryBus,params,this, 2, listener);
+        run.request(Connection.QueryBus,params,this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

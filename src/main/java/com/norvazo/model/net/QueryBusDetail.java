@@ -24,7 +24,7 @@ public class QueryBusDetail extends Singleton {
         Map<String,Object> params = new HashMap<>();
         params.put("id",id);
 
-        run.request(Connection.QueryBusDetail,params,this, 2, listener);
+        run.request(Connection.QueryBusDetail,params,this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

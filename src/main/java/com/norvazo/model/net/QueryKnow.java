@@ -41,7 +41,7 @@ public class QueryKnow extends Singleton {// 生活百科
         else if (root.equals("便民通保险")) baoxianList.clear();
         else if (root.equals("便民通住房")) homeList.clear();
         else if (root.equals("便民通公积金")) gjjList.clear();
-        run.request(Connection.QueryKnow, params, this, 2, listener);
+        run.request(Connection.QueryKnow, params, this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

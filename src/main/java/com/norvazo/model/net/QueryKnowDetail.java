@@ -23,7 +23,7 @@ public class QueryKnowDetail extends Singleton {
 		CONTENT_HTML = "";
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
-		run.request(Connection.QueryKnowDetail, params, this, 2, listener);
+		run.request(Connection.QueryKnowDetail, params, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class QueryMainImage extends Singleton{
 		imageList.clear();
 		Map<String, Object> params = new HashMap<String, Object>();
 		run.request(Connection.QueryMainImage, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

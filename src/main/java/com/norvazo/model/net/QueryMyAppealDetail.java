@@ -24,7 +24,7 @@ public class QueryMyAppealDetail extends Singleton {
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
 
-		run.request(Connection.MyApprealDetail, params, this, 2, listener);
+		run.request(Connection.MyApprealDetail, params, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

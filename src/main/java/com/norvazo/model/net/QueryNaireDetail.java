@@ -24,7 +24,7 @@ public class QueryNaireDetail extends Singleton{
         questionList.clear();
         Map<String,Object> params = new HashMap<>();
         params.put("id",id);
-        run.request(Connection.QueryNaireDetail,params,this, 2, listener);
+        run.request(Connection.QueryNaireDetail,params,this, AsyncRequestRunner.GET, listener);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class QueryNaireList extends Singleton{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		this.run.request(Connection.QueryNaireList, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class QueryPolitics extends Singleton {
 		params.put("type", type);
 		params.put("title", title);
 
-		run.request(Connection.QueryPolitice, params, this, 2, listener);
+		run.request(Connection.QueryPolitice, params, this, AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

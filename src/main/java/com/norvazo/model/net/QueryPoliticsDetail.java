@@ -39,7 +39,7 @@ public class QueryPoliticsDetail extends Singleton {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		this.run.request(Connection.QueryPoliticeDetail, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class QueryPoliticsImage extends Singleton{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
 		run.request(Connection.QueryPoliticeImage, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 	
 	@Override

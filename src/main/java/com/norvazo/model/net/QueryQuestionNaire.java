@@ -27,7 +27,7 @@ public class QueryQuestionNaire extends Singleton{
 		questionNaireList.clear();
 		Map<String, Object> params = new HashMap<String, Object>();
 		this.run.request(Connection.QueryQuestionNaire, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class QueryReplyByMonth extends Singleton {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("data", data);
 		this.run.request(Connection.QueryReplyByMonth, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class QueryStores extends Singleton {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		this.run.request(Connection.QueryStores, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class QueryStoresComment extends Singleton {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		run.request(Connection.QueryStoresComment, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class QueryStoresDetail extends Singleton {
 		params.put("module", module);
 		params.put("type", type);
 		run.request(Connection.QueryStoresDetail, params, this,
-				2, listener);
+				AsyncRequestRunner.GET, listener);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class QueryTJ extends Singleton {
 		params.put("jssj", jssj);
 
 		this.run.request(Connection.QueryTJ, params, this,
-				1, listener);
+				AsyncRequestRunner.POST, listener);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class QueryTopic extends Singleton {
 		topicArray.clear();
 		Map<String, Object> params = new HashMap<String, Object>();
 		run.request(Connection.QueryTopics, params, this,
-				2, rl);
+				AsyncRequestRunner.GET, rl);
 	}
 
 	@Override

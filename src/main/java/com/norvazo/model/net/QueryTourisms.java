@@ -61,7 +61,7 @@ public class QueryTourisms extends Singleton {
 		params.put("id", id);
 
 		run.request(Connection.QueryTourisms, params, this,
-				2, rl);
+				AsyncRequestRunner.GET, rl);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class QueryUserInfo extends Singleton {
 		params.put("id", id);
 
 		run.request(Connection.QueryUserInfo, params, this,
-				2, rl);
+				AsyncRequestRunner.GET, rl);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class Register extends Singleton {
 		params.put("phone", phone);
 
 		run.request(Connection.REGISTER, params, this,
-				1, rl);
+				AsyncRequestRunner.POST, rl);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ReplyAppeal extends Singleton {
 		params.put("des", des);
 		params.put("user_id", user_id);
 		run.request(Connection.ReplyAppeal, params, this,
-				1, rl);
+				AsyncRequestRunner.POST, rl);
 	}
 
 }

@@ -41,7 +41,7 @@ public class SubmitAnswer extends Singleton {
 		}
 
 		run.request(Connection.SubitAnswer, params, this,
-				1, rl);
+				AsyncRequestRunner.POST, rl);
 	}
 
 	@Override

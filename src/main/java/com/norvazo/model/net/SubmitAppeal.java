@@ -44,7 +44,7 @@ public class SubmitAppeal extends Singleton {
 		}
 
 		run.request(Connection.SubmitAppeal, params, this,
-				1, rl);
+				AsyncRequestRunner.POST, rl);
 	}
 
 }

@@ -27,7 +27,7 @@ public class VoteItem extends Singleton {
 		params.put("phone", phone);
 		params.put("id", id);
 		run.request(Connection.VoteActivity, params, this,
-				1, rl);
+				AsyncRequestRunner.POST, rl);
 	}
 
 	@Override
