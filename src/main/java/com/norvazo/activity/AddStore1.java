@@ -53,7 +53,7 @@ public class AddStore1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_add1);
 		add1Activity = this;
-		postStoreMode = (PostStore) ModelFactory.build(1028);
+		postStoreMode = (PostStore) ModelFactory.build(ModelFactory.PostStores);
 		// Cleared so Next is refused until a licence image is chosen on this screen.
 		ImagePath = "";
 		add1_shopname = (EditText) findViewById(R.id.add1_shopname);//获取店铺名

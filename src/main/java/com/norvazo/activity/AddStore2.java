@@ -65,7 +65,7 @@ public class AddStore2 extends Activity {
 		setContentView(R.layout.person_add2);
 		// Cleared so Next is refused until a feature image is chosen on this screen.
 		imagePath = "";
-		postStoreMode = (PostStore) ModelFactory.build(1028);
+		postStoreMode = (PostStore) ModelFactory.build(ModelFactory.PostStores);
 		add2Activity = this;
 
 		add2_shopaddress = (TextView) findViewById(R.id.add2_shopaddress);//店铺地址

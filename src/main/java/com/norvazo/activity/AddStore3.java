@@ -125,7 +125,7 @@ public class AddStore3 extends Activity {
 		
 		imagePath = "";
 
-		postStoreMode = (PostStore) ModelFactory.build(1028);
+		postStoreMode = (PostStore) ModelFactory.build(ModelFactory.PostStores);
 
 		progress = DialogUtil.ProgressDialog(this, "正在提交", false);
 

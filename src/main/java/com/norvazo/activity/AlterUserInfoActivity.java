@@ -80,7 +80,7 @@ public class AlterUserInfoActivity extends Activity {
 		register_email= (MyEditText) findViewById(R.id.register_email);
 		getbackpassword_address_text= (MyEditText) findViewById(R.id.getbackpassword_address_text);
 		
-		model=(ChangeUserInfo) ModelFactory.build(1043);
+		model=(ChangeUserInfo) ModelFactory.build(ModelFactory.ChangeUserInfo);
 		
 		register_success = (Button) findViewById(R.id.register_success);
 		register_success.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class AlterUserInfoActivity extends Activity {
 
 				// Dismissed only by the handler, so every request path must post 0 or 1.
 				progress.show();
-				Login login = (Login) ModelFactory.build(1003);
+				Login login = (Login) ModelFactory.build(ModelFactory.LOGIN);
 				// Field contents are sent exactly as entered. No validation happens here.
 				model.requestChangeInfo(login.getUID(),register_nickname.getContent(), register_email.getContent(), getbackpassword_address_text.getContent(),
 						new RequestListener() {

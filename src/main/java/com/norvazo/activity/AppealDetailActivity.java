@@ -107,7 +107,7 @@ public class AppealDetailActivity extends Activity implements OnClickListener {
 	private GetDemandImages demandImages = (GetDemandImages) ModelFactory
 			.build(1053);// 图片
 
-	Login login = (Login) ModelFactory.build(1003); //用户信息
+	Login login = (Login) ModelFactory.build(ModelFactory.LOGIN); //用户信息
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the stop named by the "stationName" extra, together with the line list held by the model
- * from ModelFactory.build(1025).
+ * from ModelFactory.build(ModelFactory.QueryBus).
  */
 public class BusStationInfoActivity extends Activity implements OnClickListener{
 
@@ -43,7 +43,7 @@ public class BusStationInfoActivity extends Activity implements OnClickListener{
 		// No request is sent here, so getBusLineList() must already hold the lines to show when
 		// this screen opens. The list is copied: a station tapped on a later screen refills the
 		// shared QueryBus list, and this screen must keep its own lines.
-		QueryBus queryBus = (QueryBus) ModelFactory.build(1025);
+		QueryBus queryBus = (QueryBus) ModelFactory.build(ModelFactory.QueryBus);
 		list = (ListView) findViewById(R.id.busstationinfo_stationList);
 		list.setAdapter(new BusStationInfoAdapter(this,new ArrayList<QueryBus.BusLineModel>(queryBus.getBusLineList())));
 	}

@@ -49,7 +49,7 @@ public class CommitStoreComment extends Activity implements View.OnClickListener
 	/** 当前点评状态 **/
 	private int currentChioce = VERY_GOOD;
 
-	private com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(1003);
+	private com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	private int support = 3;
 

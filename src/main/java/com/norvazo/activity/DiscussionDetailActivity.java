@@ -128,7 +128,7 @@ public class DiscussionDetailActivity extends Activity implements
 				insertComm
 						.requestInsetComm(
 								discussiondetail_input.getText().toString(),
-								((com.norvazo.model.net.Login) ModelFactory.build(1003)).getNick_name(),
+								((com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN)).getNick_name(),
 								"", id, "", new AsyncRequestRunner.RequestListener() {
 
 									@Override
@@ -181,7 +181,7 @@ public class DiscussionDetailActivity extends Activity implements
 				dismissInput();
 				TopicDetailDiscussModel model = new TopicDetailDiscussModel();
 				model.setCONTEXT(discussiondetail_input.getText().toString());
-				model.setCREATE_BY(((com.norvazo.model.net.Login) ModelFactory.build(1003)).getNick_name());
+				model.setCREATE_BY(((com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN)).getNick_name());
 				model.setDATE_ENTERED(System.currentTimeMillis() + "");
 				discussiondetail_input.setText("");
 				topicDiscuss.getTopicDiscussArray().add(model);

@@ -36,7 +36,7 @@ public class EducationActivity extends Activity {
 		Intent intent = getIntent();
 		String id = intent.getStringExtra("id");
 		String type = intent.getStringExtra("type");
-		knowDetail = (QueryKnowDetail) ModelFactory.build(1035);
+		knowDetail = (QueryKnowDetail) ModelFactory.build(ModelFactory.QueryKnowDetail);
 		back = (ImageButton) findViewById(R.id.common_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

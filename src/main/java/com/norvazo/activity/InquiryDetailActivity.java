@@ -71,7 +71,7 @@ public class InquiryDetailActivity extends Activity implements View.OnClickListe
 	/**
 	 * Supplies the UID that the answers are submitted under.
 	 */
-	private com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(1003);// 登录对象
+	private com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);// 登录对象
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

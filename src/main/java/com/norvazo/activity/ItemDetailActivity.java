@@ -27,7 +27,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 	GetThemeItems items;
 	GetThemeItems.ThemeItem item;
 	VoteItem voteItem;
-	Login login = (Login) ModelFactory.build(1003);
+	Login login = (Login) ModelFactory.build(ModelFactory.LOGIN);
 	TextView common_title;
 	ImageView common_back;
 	AsyncImageView acitem_image;
@@ -39,8 +39,8 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activityitemdetail);
 		dialog = DialogUtil.ProgressDialog(this, "正在投票", false);
-		items = (GetThemeItems) ModelFactory.build(1051);
-		voteItem = (VoteItem) ModelFactory.build(1052);
+		items = (GetThemeItems) ModelFactory.build(ModelFactory.GetThemeItems);
+		voteItem = (VoteItem) ModelFactory.build(ModelFactory.VoteActivity);
 		item = items.getList().get(getIntent().getIntExtra("position", 0));
 		common_title = (TextView) findViewById(R.id.common_title);
 		common_title.setText(item.getName());

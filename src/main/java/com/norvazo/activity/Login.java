@@ -35,7 +35,7 @@ public class Login extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_login);
-		loginModel = (com.norvazo.model.net.Login) ModelFactory.build(1003);
+		loginModel = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);
 		initWidget();
 	}
 

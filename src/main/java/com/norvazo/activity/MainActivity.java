@@ -119,7 +119,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	/**
 	 * Shared login model. Its fields hold "-1" while nobody is logged in.
 	 */
-	com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(1003);
+	com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

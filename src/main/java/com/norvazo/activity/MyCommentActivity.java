@@ -131,10 +131,10 @@ public class MyCommentActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				PostSuggestion model = (PostSuggestion) ModelFactory.build(1029);
+				PostSuggestion model = (PostSuggestion) ModelFactory.build(ModelFactory.PostSuggestion);
 				// The listener only posts codes to handler (0 success, 1 failure). The toast and
 				// finish() therefore run on the main thread the handler was created on.
-				model.requestSuggestion(et_Content.getText().toString(), ((Login) ModelFactory.build(1003)).getUID(), new AsyncRequestRunner.RequestListener()
+				model.requestSuggestion(et_Content.getText().toString(), ((Login) ModelFactory.build(ModelFactory.LOGIN)).getUID(), new AsyncRequestRunner.RequestListener()
 				{
 					
 					@Override

@@ -50,7 +50,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	
 	private ProgressDialog progress;
 	
-	private QueryPoliticsDetail getDetail = (QueryPoliticsDetail) ModelFactory.build(1017);
+	private QueryPoliticsDetail getDetail = (QueryPoliticsDetail) ModelFactory.build(ModelFactory.QueryPoliticsDetail);
 	
 	private View headView;
 	private AsyncImageView aiv;

@@ -112,11 +112,11 @@ public class PersonActivity extends Activity {
 		
 		
 		//获取个人信息
-		queryUserInfo = (QueryUserInfo) ModelFactory.build(1007);
+		queryUserInfo = (QueryUserInfo) ModelFactory.build(ModelFactory.QUERYUSERINFO);
 		// The two requests run concurrently, and their answers can arrive in either order. Each
 		// callback only posts a code to the handler, so views are changed on the thread that
 		// created the handler.
-		queryUserInfo.requestUserInfo(((com.norvazo.model.net.Login) ModelFactory.build(1003)).getUID(),
+		queryUserInfo.requestUserInfo(((com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN)).getUID(),
 				new AsyncRequestRunner.RequestListener() {
 					
 					@Override
@@ -132,8 +132,8 @@ public class PersonActivity extends Activity {
 
 		
 		//获取店铺信息
-		queryStore = (QueryStores) ModelFactory.build(1027);
-		queryStore.requestStore(((com.norvazo.model.net.Login) ModelFactory.build(1003)).getUID(),
+		queryStore = (QueryStores) ModelFactory.build(ModelFactory.QueryStores);
+		queryStore.requestStore(((com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN)).getUID(),
 				new AsyncRequestRunner.RequestListener() {
 			
 			@Override

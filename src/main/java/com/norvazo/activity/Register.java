@@ -75,7 +75,7 @@ public class Register extends Activity implements View.OnClickListener {
 		setContentView(R.layout.layout_register);
 		registerModel = (com.norvazo.model.net.Register) ModelFactory
 				.build(1000);
-		codeModel = (GetVerifyCode) ModelFactory.build(1002);
+		codeModel = (GetVerifyCode) ModelFactory.build(ModelFactory.CODE);
 		initWidget();
 	}
 

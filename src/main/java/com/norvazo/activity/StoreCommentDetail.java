@@ -37,7 +37,7 @@ public class StoreCommentDetail extends Activity implements View.OnClickListener
 
 	QueryStoresComment QueryStoresComment = (QueryStoresComment) ModelFactory
 			.build(1044);
-	com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(1003);
+	com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

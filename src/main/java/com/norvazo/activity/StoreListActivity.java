@@ -96,7 +96,7 @@ public class StoreListActivity extends Activity{
 		top = (RelativeLayout) findViewById(R.id.common_top);
 		top.setVisibility(View.VISIBLE);
 		progress=DialogUtil.ProgressDialog(this, "正在获取中", false);
-		queryStoresDetail = (QueryStoresDetail) ModelFactory.build(1038);
+		queryStoresDetail = (QueryStoresDetail) ModelFactory.build(ModelFactory.QueryStoresDetail);
 		
 		back=(ImageButton) findViewById(R.id.common_back);
 		back.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class TourismsActivity extends Activity{
 		top = (RelativeLayout) findViewById(R.id.common_top);
 		top.setVisibility(View.VISIBLE);
 		progress=DialogUtil.ProgressDialog(this, "正在获取中", false);
-		queryTourisms = (QueryTourisms) ModelFactory.build(1037);
+		queryTourisms = (QueryTourisms) ModelFactory.build(ModelFactory.QueryTourisms);
 		
 		back=(ImageButton) findViewById(R.id.common_back);
 		back.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class ZhengWuTongReplyActivity extends Activity implements View.OnClickLi
 	//取消回复
 	private Button btn_Cancel;
 	//回复接口
-	private ReplyAppeal appeal=(ReplyAppeal) ModelFactory.build(1036);
+	private ReplyAppeal appeal=(ReplyAppeal) ModelFactory.build(ModelFactory.ReplyAppeal);
 	//标识是否回复了，用于回复后刷新数据
 	public static boolean isReply=false;
 	@Override

@@ -73,7 +73,7 @@ public class BusDetailAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 progress.show();
-                QueryBus util = (QueryBus) ModelFactory.build(1025);
+                QueryBus util = (QueryBus) ModelFactory.build(ModelFactory.QueryBus);
                 // Only the trimmed station name is sent. The response body is not read: success
                 // only leads to opening the station page.
                 util.requestBus("", "", busStations[position].trim(), new AsyncRequestRunner.RequestListener() {

@@ -29,7 +29,7 @@ public class ThemeItemAdapter extends BaseAdapter{
 	/**
 	 * This is a separate model from list. getPosition maps into its list, not into this adapter's.
 	 */
-	GetThemeItems item = (GetThemeItems) ModelFactory.build(1051);
+	GetThemeItems item = (GetThemeItems) ModelFactory.build(ModelFactory.GetThemeItems);
 
 	
 	public ThemeItemAdapter(List<GetThemeItems.ThemeItem> list, Activity activity) {
