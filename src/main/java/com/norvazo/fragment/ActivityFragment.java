@@ -18,7 +18,7 @@ import com.norvazo.util.DialogUtil;
 
 public class ActivityFragment extends Fragment {
 	private ListView listView;
-	private GetActivities activities = (GetActivities) ModelFactory.build(1050);
+	private GetActivities activities = (GetActivities) ModelFactory.build(ModelFactory.GetActivities);
 	private ActivitiesAdapter activitiesAdapter;
 	
 	@Override

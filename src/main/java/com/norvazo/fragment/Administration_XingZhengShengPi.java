@@ -36,7 +36,7 @@ public class Administration_XingZhengShengPi extends Fragment implements
 	private ArrayAdapter<String> spinnerAdapter;
 	private AdministrationShenPiAdapter adapter;
 	private GetBureal getBureal;
-	private QueryApprove queryApprove = (QueryApprove) ModelFactory.build(1021);
+	private QueryApprove queryApprove = (QueryApprove) ModelFactory.build(ModelFactory.QueryApprove);
 	private ProgressDialog progress;
 	private QueryApproveInfo approveInfo;
 	private Button btn_ReGet ;
@@ -177,7 +177,7 @@ public class Administration_XingZhengShengPi extends Fragment implements
 			progress.show();
 			// A new model is built for every search, and case 4 reads whichever one was built
 			// last.
-			approveInfo = (QueryApproveInfo) ModelFactory.build(1048);
+			approveInfo = (QueryApproveInfo) ModelFactory.build(ModelFactory.QueryApproveInfo);
 			if(declaresn.getText()!=null){
 				approveInfo.requestApproveInfo(declaresn.getText().toString().trim(),
 					new AsyncRequestRunner.RequestListener() {

@@ -68,7 +68,7 @@ public class Appeal_CheckAppealFragment extends Fragment {
 
 	};
 
-	Login login = (Login)ModelFactory.build(1003);
+	Login login = (Login)ModelFactory.build(ModelFactory.LOGIN);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

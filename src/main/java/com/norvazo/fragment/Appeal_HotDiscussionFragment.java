@@ -51,7 +51,7 @@ public class Appeal_HotDiscussionFragment extends Fragment {
 
 		View appeal = inflater.inflate(R.layout.fragment_appeal_discussion, null);
 		list = (ListView) appeal.findViewById(R.id.appeal_discussion_listview);
-		getTopicModel = (QueryTopic)ModelFactory.build(1011);
+		getTopicModel = (QueryTopic)ModelFactory.build(ModelFactory.QueryTopic);
 		// Topics are requested once per view creation. There is no retry here, so a failure only
 		// shows a toast until the view is rebuilt.
 		getTopicModel.requestQueryTopic(new AsyncRequestRunner.RequestListener() {

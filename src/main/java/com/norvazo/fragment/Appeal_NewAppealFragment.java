@@ -148,7 +148,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 		};
 	};
 
-	Login login = (Login) ModelFactory.build(1003);
+	Login login = (Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -256,7 +256,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 		// 提交
 		btn_Commit = (Button) appeal.findViewById(R.id.appeal_commit);
 		btn_Commit.setOnClickListener(this);
-		submitAppeal = (SubmitAppeal) ModelFactory.build(1010);
+		submitAppeal = (SubmitAppeal) ModelFactory.build(ModelFactory.SubmitAppeal);
 		progress = DialogUtil.ProgressDialog(getActivity(), "请稍候", false);
 		// 初始化
 		initPopupWindow();

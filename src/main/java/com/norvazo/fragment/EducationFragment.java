@@ -60,7 +60,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener{
 		deucation_text = (TextView) education.findViewById(R.id.deucation_text);
 		progress = DialogUtil.ProgressDialog(getActivity(),"正在获取数据",false);
 		progress.show();
-		knowModel = (QueryKnow)ModelFactory.build(1015);
+		knowModel = (QueryKnow)ModelFactory.build(ModelFactory.QueryKnow);
 		// The same category string goes to requestKnow here, in the retry below, and to the
 		// adapter. Keep all three equal.
 		knowModel.requestKnow("便民通教育",new AsyncRequestRunner.RequestListener() {

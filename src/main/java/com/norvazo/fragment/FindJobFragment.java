@@ -63,7 +63,7 @@ public class FindJobFragment extends Fragment implements View.OnClickListener{
 		// dismisses it.
 		progress = DialogUtil.ProgressDialog(getActivity(), "正在获取数据", false);
 		progress.show();
-		knowModel=(QueryKnow) ModelFactory.build(1015);
+		knowModel=(QueryKnow) ModelFactory.build(ModelFactory.QueryKnow);
 		knowModel.requestKnow("便民通就业", new AsyncRequestRunner.RequestListener() {
 			
 			@Override

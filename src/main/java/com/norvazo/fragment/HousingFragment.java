@@ -147,7 +147,7 @@ public class HousingFragment extends Fragment implements View.OnClickListener{
 		// works because those listeners only run after onCreateView returns.
 		progress = DialogUtil.ProgressDialog(getActivity(), "正在获取数据", false);
 		progress.show();
-		knowModel=(QueryKnow) ModelFactory.build(1015);
+		knowModel=(QueryKnow) ModelFactory.build(ModelFactory.QueryKnow);
 		knowModel.requestKnow("便民通住房", new AsyncRequestRunner.RequestListener() {
 			
 			@Override

@@ -19,7 +19,7 @@ public class InfomationAnalysis_hfxl extends Fragment{
 	 * The model is built when the field is initialised, so it exists before onCreateView reads its
 	 * list.
 	 */
-	private QueryReplyByMonth byMonth=(QueryReplyByMonth) ModelFactory.build(1047);
+	private QueryReplyByMonth byMonth=(QueryReplyByMonth) ModelFactory.build(ModelFactory.QueryReplyByMonth);
 	private HVListView hvListView;
 	private LinearLayout Mhead;
 	@Override

@@ -13,7 +13,7 @@ import com.norvazo.model.util.ModelFactory;
 
 public class InfomationAnalysis_rmtj extends Fragment{
 	private WebView webView;
-	private QueryAnalysis analysis=(QueryAnalysis) ModelFactory.build(1031);
+	private QueryAnalysis analysis=(QueryAnalysis) ModelFactory.build(ModelFactory.QueryAnalysis);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

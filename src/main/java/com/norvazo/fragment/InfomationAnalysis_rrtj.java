@@ -20,7 +20,7 @@ public class InfomationAnalysis_rrtj extends Fragment{
 	 * across all instances.
 	 */
 	public static Zhengwutong_rrdtjAdapter adapter;
-	private QueryReplyByMonth byMonth=(QueryReplyByMonth) ModelFactory.build(1047);
+	private QueryReplyByMonth byMonth=(QueryReplyByMonth) ModelFactory.build(ModelFactory.QueryReplyByMonth);
 	private LinearLayout Mhead;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -35,7 +35,7 @@ public class InfomationAnalysis_sltj extends Fragment implements View.OnClickLis
     public InfomationAnalysis_sltj() {
         // The model is built in the constructor so it already exists when onCreateView hands its
         // list to the adapter.
-        byMonth = (QueryReplyByMonth) ModelFactory.build(1047);
+        byMonth = (QueryReplyByMonth) ModelFactory.build(ModelFactory.QueryReplyByMonth);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class InquiryFragment extends Fragment {
 
     private ListView list;
     private ProgressDialog progress;
-    private QueryQuestionNaire naire = (QueryQuestionNaire) ModelFactory.build(1039);
+    private QueryQuestionNaire naire = (QueryQuestionNaire) ModelFactory.build(ModelFactory.QueryQuestionNaire);
     private TextView text;
     /**
      * Request callbacks only post what codes here: 0 for success, 1 for failure. The views are

@@ -63,7 +63,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener 
         progress = DialogUtil.ProgressDialog(getActivity(), "正在获取数据", false);
         // Shown before the request starts. Only the handler dismisses it, on success or failure.
         progress.show();
-        knowModel = (QueryKnow) ModelFactory.build(1015);
+        knowModel = (QueryKnow) ModelFactory.build(ModelFactory.QueryKnow);
         // The category string here must match the one given to EducationAdapter in the handler and
         // the one used by the retry request.
         knowModel.requestKnow("便民通保险", new AsyncRequestRunner.RequestListener() {

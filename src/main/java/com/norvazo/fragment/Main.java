@@ -179,8 +179,8 @@ public class Main extends Fragment implements OnClickListener,
 
 	final private ArrayList<String> allAtendition = new ArrayList<String>();
 	final private ArrayList<String> addAtendition = new ArrayList<String>();
-	private Login logining = (Login) ModelFactory.build(1003);
-	Login login = (Login) ModelFactory.build(1003);
+	private Login logining = (Login) ModelFactory.build(ModelFactory.LOGIN);
+	Login login = (Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -231,7 +231,7 @@ public class Main extends Fragment implements OnClickListener,
 
 		context = getActivity();
 
-		hotspot = (GetHotspot) ModelFactory.build(1046);
+		hotspot = (GetHotspot) ModelFactory.build(ModelFactory.QueryHotspot);
 		hotspot.requestHotspot(new RequestListener() {
 			@Override
 			public void onSuccess(String data) {

@@ -49,7 +49,7 @@ public class Traffic_CheckLineFragment extends Fragment implements View.OnClickL
      */
     private int openPosition = 0;
 
-    private QueryBus queryBus = (QueryBus) ModelFactory.build(1025);
+    private QueryBus queryBus = (QueryBus) ModelFactory.build(ModelFactory.QueryBus);
     private ProgressDialog progress;
 
     /**

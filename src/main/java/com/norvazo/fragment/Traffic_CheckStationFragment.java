@@ -28,7 +28,7 @@ public class Traffic_CheckStationFragment extends Fragment implements View.OnCli
     private EditText et_Search;
     private Button btn_Search;
 
-    private QueryBus queryBus = (QueryBus) ModelFactory.build(1025);
+    private QueryBus queryBus = (QueryBus) ModelFactory.build(ModelFactory.QueryBus);
     private ProgressDialog progress;
 
     /**

@@ -33,8 +33,8 @@ public class ZhengWuTong_AppealFragment extends Fragment implements View.OnClick
     private Button btn_Search;
     private ProgressDialog progress;
 
-    private QueryAssall assall = (QueryAssall) ModelFactory.build(1030);
-    private QueryAssAllBydapName dapName = (QueryAssAllBydapName)ModelFactory.build(1033);
+    private QueryAssall assall = (QueryAssall) ModelFactory.build(ModelFactory.QueryAssall);
+    private QueryAssAllBydapName dapName = (QueryAssAllBydapName)ModelFactory.build(ModelFactory.QueryAssAllBydapName);
 
     private Handler handler = new Handler(){
         @Override

@@ -44,7 +44,7 @@ public class ZhengWuTong_CaseFragment extends Fragment implements View.OnClickLi
 	 */
 	private int year = 0, month = 0;
 	private String data;
-	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(1031);
+	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(ModelFactory.QueryAnalysis);
 	private String[] titles =
 	{ "典型案例", "亟待解决" };
 

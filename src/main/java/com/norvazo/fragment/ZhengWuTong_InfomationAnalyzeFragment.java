@@ -42,12 +42,12 @@ public class ZhengWuTong_InfomationAnalyzeFragment extends Fragment implements V
 	private Calendar calendar;
 	private int year = 0, month = 0;
 	private String data;
-	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(1031);
+	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(ModelFactory.QueryAnalysis);
 	private InfomationAnalysis_sltj analysis_sltj;
 	private InfomationAnalysis_rrtj analysis_rrtj;
 	private InfomationAnalysis_hfxl analysis_hfxl;
 	private InfomationAnalysis_rmtj analysis_rmtj;
-	private QueryReplyByMonth byMonth = (QueryReplyByMonth) ModelFactory.build(1047);
+	private QueryReplyByMonth byMonth = (QueryReplyByMonth) ModelFactory.build(ModelFactory.QueryReplyByMonth);
 	/**
 	 * Last selected spinner index. The handler reads it when a reply arrives to pick which child
 	 * to refresh.

@@ -43,7 +43,7 @@ public class ZhengWuTong_StatisticsFragments extends Fragment implements View.On
 	 */
 	private int year = 0, month = 0;
 	private String data;
-	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(1031);
+	private QueryAnalysis analysis = (QueryAnalysis) ModelFactory.build(ModelFactory.QueryAnalysis);
 	private String[] titles =
 	{ "热点聚焦" };
 
