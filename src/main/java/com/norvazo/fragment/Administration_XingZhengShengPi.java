@@ -199,7 +199,7 @@ public class Administration_XingZhengShengPi extends Fragment implements
 			// 重新获取列表
 			progress.show();
 			getBureal = (GetBureal) ModelFactory
-					.build(1020);
+					.build(ModelFactory.GetBurealList);
 			getBureal.requestBureal(new AsyncRequestRunner.RequestListener() {
 
 				@Override

@@ -90,7 +90,7 @@ public class Appeal_CheckAppealFragment extends Fragment {
 		});
 
 		getMyAppeal = (GetMyAppeal) ModelFactory
-				.build(1006);
+				.build(ModelFactory.GETMYAPPEAL);
 		return appeal;
 	}
 
