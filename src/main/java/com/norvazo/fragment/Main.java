@@ -39,7 +39,6 @@ import com.norvazo.adapter.ViewPagerAdapter;
 import com.norvazo.controller.AsyncRequestRunner.RequestListener;
 import com.norvazo.controller.MyApplication;
 import com.norvazo.model.WeatherForm;
-import com.norvazo.model.WeatherInfo;
 import com.norvazo.model.net.GetHotspot;
 import com.norvazo.model.net.Login;
 import com.norvazo.model.util.ModelFactory;
@@ -126,14 +125,14 @@ public class Main extends Fragment implements OnClickListener,
 				tv_FailWeather.setVisibility(View.INVISIBLE);
 
 				if (weatherInfos != null) {
-					tv_WeatherDate.setText(((WeatherInfo) weatherInfos.getInfolist().get(0))
+					tv_WeatherDate.setText(weatherInfos.getInfolist().get(0)
 							.getDate());
-					tv_WeatherTemperature.setText(((WeatherInfo) weatherInfos.getInfolist()
-							.get(0)).getTemperature());
-					tv_Wind.setText(((WeatherInfo) weatherInfos.getInfolist().get(0)).getWind());
+					tv_WeatherTemperature.setText(weatherInfos.getInfolist()
+							.get(0).getTemperature());
+					tv_Wind.setText(weatherInfos.getInfolist().get(0).getWind());
 					tv_WeatherCity.setText(weatherInfos.getCity());
 					tv_Weather
-							.setText(((WeatherInfo) weatherInfos.getInfolist().get(0)).getWeather());
+							.setText(weatherInfos.getInfolist().get(0).getWeather());
 					tv_Weather.setTextSize(25);
 
 				}
@@ -650,15 +649,15 @@ public class Main extends Fragment implements OnClickListener,
 			AsyncImageView aiv = new AsyncImageView(context
 					.getApplicationContext());
 			aiv.setImageFit();
-			aiv.asyncLoadBitmapFromUrl(((GetHotspot.Hotspot) hotspot.getPotlist().get(i)).getImage());
+			aiv.asyncLoadBitmapFromUrl(hotspot.getPotlist().get(i).getImage());
 
 			final int position = i;
 			aiv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent mIntent = new Intent(getActivity(),Hotspot.class);
-					Log.i("gggg", ((GetHotspot.Hotspot) hotspot.getPotlist().get(position)).getWeburl() + ":::::::");
-					mIntent.putExtra("weburl", ((GetHotspot.Hotspot) hotspot.getPotlist().get(position)).getWeburl());
+					Log.i("gggg", hotspot.getPotlist().get(position).getWeburl() + ":::::::");
+					mIntent.putExtra("weburl", hotspot.getPotlist().get(position).getWeburl());
 					startActivity(mIntent);
 				}
 			});
@@ -675,7 +674,7 @@ public class Main extends Fragment implements OnClickListener,
 			// between the old and new dots.
 			if (i == 0) {
 				ll_Dots.getChildAt(0).setEnabled(false);
-				tv_PageTitle.setText(((GetHotspot.Hotspot) hotspot.getPotlist().get(currentIndex))
+				tv_PageTitle.setText(hotspot.getPotlist().get(currentIndex)
 						.getTitle());
 			}
 		}
@@ -728,7 +727,7 @@ public class Main extends Fragment implements OnClickListener,
 		ll_Dots.getChildAt(currentIndex).setEnabled(true);
 
 		currentIndex = positon;
-		tv_PageTitle.setText(((GetHotspot.Hotspot) hotspot.getPotlist().get(currentIndex)).getTitle());
+		tv_PageTitle.setText(hotspot.getPotlist().get(currentIndex).getTitle());
 	}
 
 	@Override
