@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import com.norvazo.R;
 import com.norvazo.adapter.AdministrationShenPiAdapter;
 import com.norvazo.controller.AsyncRequestRunner;
-import com.norvazo.model.BurealModel;
 import com.norvazo.model.net.GetBureal;
 import com.norvazo.model.net.QueryApprove;
 import com.norvazo.model.net.QueryApproveInfo;
@@ -67,7 +66,7 @@ public class Administration_XingZhengShengPi extends Fragment implements
 				// indexes straight back into that list in onItemSelected.
 				bureauNames = new String[getBureal.getBurealList().size()];
 				for (int i = 0; i < getBureal.getBurealList().size(); i++) {
-					bureauNames[i] = ((BurealModel) getBureal.getBurealList().get(i))
+					bureauNames[i] = getBureal.getBurealList().get(i)
 							.getBureauname();
 				}
 				spinnerAdapter = new ArrayAdapter<String>(getActivity(),
@@ -83,9 +82,9 @@ public class Administration_XingZhengShengPi extends Fragment implements
 						// getApprove only starts the request. bureauName and bureauTel are set
 						// right after it, before any reply, so case 2 passes the selected bureau's
 						// name and phone to the adapter.
-						getApprove(((BurealModel) getBureal.getBurealList().get(position)).getBureauguid());
-						bureauName = ((BurealModel) getBureal.getBurealList().get(position)).getBureauname();
-						bureauTel = ((BurealModel) getBureal.getBurealList().get(position)).getBureautel();
+						getApprove(getBureal.getBurealList().get(position).getBureauguid());
+						bureauName = getBureal.getBurealList().get(position).getBureauname();
+						bureauTel = getBureal.getBurealList().get(position).getBureautel();
 					}
 
 					@Override
