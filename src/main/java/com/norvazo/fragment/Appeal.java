@@ -39,13 +39,13 @@ public class Appeal extends Fragment implements View.OnClickListener{
 		View appeal = inflater.inflate(R.layout.fragment_appeal, null);
 		ll_NewAppeal = (LinearLayout) appeal.findViewById(R.id.appeal_newAppeal);
 		ll_NewAppeal.setOnClickListener(this);
-		newAppealBottom = (View) appeal.findViewById(R.id.appeal_newAppealBottom);
+		newAppealBottom = appeal.findViewById(R.id.appeal_newAppealBottom);
 		ll_CheckAppeal = (LinearLayout) appeal.findViewById(R.id.appeal_checkAppeal);
 		ll_CheckAppeal.setOnClickListener(this);
-		checkAppealBottom = (View) appeal.findViewById(R.id.appeal_checkAppealBottom);
+		checkAppealBottom = appeal.findViewById(R.id.appeal_checkAppealBottom);
 		ll_HotDiscussion = (LinearLayout) appeal.findViewById(R.id.appeal_hotDiscussion);
 		ll_HotDiscussion.setOnClickListener(this);
-		hotDiscussionBottom = (View) appeal.findViewById(R.id.appeal_hotDiscussionBottom);
+		hotDiscussionBottom = appeal.findViewById(R.id.appeal_hotDiscussionBottom);
 
 		// Only this page is added up front. It is the one page that is never null, which is why
 		// onClick and changeFragment hide it without a check.
