@@ -79,7 +79,7 @@ public class ZhengWuTong_InfomationAnalyzeFragment extends Fragment implements V
 		dialog = new DatePickerDialog(getActivity(), dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		// Hide the day field so only year and month can be picked
 		((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-		((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(1)).setVisibility(View.GONE);
+		((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
 		tv_ChioceDate = (TextView) zhengWuTong.findViewById(R.id.zhengwutong_pickDate);
 		tv_ChioceDate.setOnClickListener(this);
 		btn_Check = (Button) zhengWuTong.findViewById(R.id.zhengwutong_check);
