@@ -24,7 +24,7 @@ public class InfomationAnalysis_sltj extends Fragment implements View.OnClickLis
     private HVListView hvListView;
     private LinearLayout Mhead;
     private Zhengwutong_sxtjAdapter adapter;
-    private TextView Banjie, fProceduring, fCompleted, fOverlapComplete, fOverlapUnstart, fTotal, OverLapAll;
+    private TextView Banjie, fTotal, fProceduring, fOverlapUnstart, fCompleted, fOverlapComplete, OverLapAll;
     /**
      * One sort-direction flag (0 or 1) shared by all seven headers. Every tap flips it, whichever
      * column is tapped. So after tapping item2 (count becomes 1), tapping item3 sorts with count 0
@@ -64,31 +64,31 @@ public class InfomationAnalysis_sltj extends Fragment implements View.OnClickLis
                 getResources()
                         .getDrawable(R.drawable.zhengwutong_infosstj), null);
         Banjie.setOnClickListener(this);
-        fProceduring = (TextView) v.findViewById(R.id.item2);
-        fProceduring.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                getResources()
-                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
-        fProceduring.setOnClickListener(this);
-        fCompleted = (TextView) v.findViewById(R.id.item3);
-        fCompleted.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                getResources()
-                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
-        fCompleted.setOnClickListener(this);
-        fOverlapComplete = (TextView) v.findViewById(R.id.item4);
-        fOverlapComplete.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                getResources()
-                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
-        fOverlapComplete.setOnClickListener(this);
-        fOverlapUnstart = (TextView) v.findViewById(R.id.item5);
-        fOverlapUnstart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                getResources()
-                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
-        fOverlapUnstart.setOnClickListener(this);
-        fTotal = (TextView) v.findViewById(R.id.item6);
+        fTotal = (TextView) v.findViewById(R.id.item2);
         fTotal.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getResources()
                         .getDrawable(R.drawable.zhengwutong_infosstj), null);
         fTotal.setOnClickListener(this);
+        fProceduring = (TextView) v.findViewById(R.id.item3);
+        fProceduring.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                getResources()
+                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
+        fProceduring.setOnClickListener(this);
+        fOverlapUnstart = (TextView) v.findViewById(R.id.item4);
+        fOverlapUnstart.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                getResources()
+                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
+        fOverlapUnstart.setOnClickListener(this);
+        fCompleted = (TextView) v.findViewById(R.id.item5);
+        fCompleted.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                getResources()
+                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
+        fCompleted.setOnClickListener(this);
+        fOverlapComplete = (TextView) v.findViewById(R.id.item6);
+        fOverlapComplete.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                getResources()
+                        .getDrawable(R.drawable.zhengwutong_infosstj), null);
+        fOverlapComplete.setOnClickListener(this);
         OverLapAll = (TextView)v.findViewById(R.id.item8);
         OverLapAll.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getResources()
@@ -105,8 +105,8 @@ public class InfomationAnalysis_sltj extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Column index passed to orderBy follows the view id, not the field names: item2..item8
-        // map to 0..6. So fTotal (item6) is 4, Banjie (item7) is 5 and OverLapAll (item8) is 6.
+        // Column index passed to orderBy follows the view id: item2..item8 map to 0..6. So fTotal
+        // (item2) is 0, Banjie (item7) is 5 and OverLapAll (item8) is 6.
         switch (v.getId()) {
             case R.id.item2:
                 if (count == 0) {
