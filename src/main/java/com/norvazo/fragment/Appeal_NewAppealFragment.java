@@ -154,7 +154,7 @@ public class Appeal_NewAppealFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		mainActivity = (MainActivity) getActivity();
 		appeal = ((MainActivity) getActivity()).getFragment();
-		// This local view shadows the appeal field, which line 139 has already set. From here to
+		// This local view shadows the appeal field, which is set just above. From here to
 		// the return, "appeal" means the inflated layout.
 		View appeal = inflater.inflate(R.layout.fragment_appeal_new,null);
 		// 输入
