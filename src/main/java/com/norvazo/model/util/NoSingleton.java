@@ -4,8 +4,7 @@ public abstract class NoSingleton implements BizModel, Cloneable
 {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		BizModel model = (BizModel) super.clone();
-		return model;
+		return super.clone();
 	}
 	
 	@Override
