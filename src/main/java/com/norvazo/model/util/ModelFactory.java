@@ -212,15 +212,14 @@ public class ModelFactory {
 	public static BizModel build(int modelID) {
 		check();
 		BizModel model = null;
-		Integer key = new Integer(modelID);
 		try 
 		{ 
-			if (modelContext.containsKey(key)) {
-				model = modelContext.get(key);
+			if (modelContext.containsKey(modelID)) {
+				model = modelContext.get(modelID);
 			} else {
-				String cp = modelClassPathContext.get(key);
+				String cp = modelClassPathContext.get(modelID);
 				model = (BizModel) Class.forName(cp).newInstance();
-				modelContext.put(key, model);
+				modelContext.put(modelID, model);
 			}
 			if (!(model instanceof Singleton)) {
 				model = (BizModel) ((NoSingleton) model).clone();
