@@ -55,7 +55,7 @@ public class AsyncImageView extends FrameLayout{
 	 */
 	public Bitmap asyncLoadBitmapFromUrl(final String url){
 		this.url = url;
-		Bitmap bmp =  load.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+		bitmap = load.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, int pos) {
 				if (!url.equals(AsyncImageView.this.url)) {
@@ -69,7 +69,6 @@ public class AsyncImageView extends FrameLayout{
 			public void loadFail() {
 			}
 		}, 0);
-		bitmap = bmp;
 		view.setImageBitmap(bitmap);
 		return bitmap;
 	}
