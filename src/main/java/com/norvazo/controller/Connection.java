@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -93,7 +94,7 @@ public class Connection {
 
 			response = CustomerHttpClient.getHttpClient().execute(get);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] bResultXml = EntityUtils.toByteArray(response
 						.getEntity());
 				if (bResultXml != null) {
@@ -140,7 +141,7 @@ public class Connection {
 			response = httpclient.execute(httppost);
 			Log.i("1111111111111111111", response.getStatusLine().getStatusCode()
 					+ "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] bResultXml = EntityUtils.toByteArray(response
 						.getEntity());
 				if (bResultXml != null) {

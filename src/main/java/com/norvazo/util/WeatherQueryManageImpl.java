@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -43,7 +44,7 @@ public class WeatherQueryManageImpl implements WeatherQueryManage {
 			HttpClient httpClient = CustomerHttpClient.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// Any other status leaves Weather_Result empty, so the check below returns null.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Weather_Result = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
