@@ -71,7 +71,7 @@ public class MyEditText extends RelativeLayout implements View.OnClickListener{
 		// The watcher is already attached, so this call hides the icon at start.
 		et_Content.setText("");
 		LayoutParams contentOfParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		contentOfParams.addRule(RelativeLayout.LEFT_OF,1);
+		contentOfParams.addRule(RelativeLayout.LEFT_OF,ID_OF_IMAGEVIEW);
 		et_Content.setLayoutParams(contentOfParams);
 		
 		this.addView(et_Content);
