@@ -224,7 +224,7 @@ public class AppealDetailActivity extends Activity implements OnClickListener {
 	 * 获取照片
 	 */
 	private void getImages() {
-		demandImages.requestMyAppeal(getIntent().getStringExtra("appealId"),
+		demandImages.requestDemandImages(getIntent().getStringExtra("appealId"),
 				new AsyncRequestRunner.RequestListener() {
 					@Override
 					public void onSuccess(String content) {

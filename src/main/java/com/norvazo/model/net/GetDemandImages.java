@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GetDemandImages extends Singleton {
 	private List<DemandImage> demandImages = new ArrayList<>();
 
-	public void requestMyAppeal(String demandId, AsyncRequestRunner.RequestListener listener) {
+	public void requestDemandImages(String demandId, AsyncRequestRunner.RequestListener listener) {
 		demandImages.clear();
 		Map<String, Object> map = new HashMap<>();
 		map.put("demandId", demandId);
