@@ -16,9 +16,9 @@ public class QueryAnalysis extends Singleton {
     String ANALYSIS_CONTENT = "";
     String ANALYSIS_PICTURE = "";
 
-    public void requestAnalysis(String id, AsyncRequestRunner.RequestListener listener) {
+    public void requestAnalysis(String data, AsyncRequestRunner.RequestListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("data", id);
+        params.put("data", data);
 
         run.request(Connection.QueryAnalysis, params, this, AsyncRequestRunner.GET, listener);
     }

@@ -18,9 +18,9 @@ public class QueryApproveInfo extends Singleton {
 
     Xingzheng_cx model = new Xingzheng_cx();
 
-    public void requestApproveInfo(String approveitemguid, AsyncRequestRunner.RequestListener listener) {
+    public void requestApproveInfo(String declaresn, AsyncRequestRunner.RequestListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("declaresn", approveitemguid);
+        params.put("declaresn", declaresn);
 
         run.request(Connection.QueryApproveInfo, params, this, AsyncRequestRunner.GET, listener);
     }
