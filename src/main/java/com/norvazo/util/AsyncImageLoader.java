@@ -330,6 +330,6 @@ public class AsyncImageLoader {
 
 		public void loadFail();
 
-		public void imageLoaded(Bitmap imageDrawable, int well);
+		public void imageLoaded(Bitmap bitmap, int pos);
 	}
 }
