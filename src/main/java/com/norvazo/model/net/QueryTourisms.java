@@ -72,8 +72,8 @@ public class QueryTourisms extends Singleton {
 		boolean isCorrect = this.getIsCorrectReturn(); // 获取是否请求成功
 		try {
 			if (isCorrect) {
-				JSONObject jcj = new JSONObject(response);
-				JSONArray resArray = jcj.getJSONArray("response");
+				JSONObject res = new JSONObject(response);
+				JSONArray resArray = res.getJSONArray("response");
 
 				for (int i = 0; i < resArray.length(); i++) {
 
