@@ -33,10 +33,10 @@ public class QueryKnowDetail extends Singleton {
 		if (getIsCorrectReturn()) {// 正确返回
 			try {
 				JSONObject resJson = new JSONObject(responseJSON);
-				JSONObject resJsonArr = resJson.getJSONObject("response");
+				JSONObject resJsonObject = resJson.getJSONObject("response");
 				// Left empty when this key is missing, since the exception comes before the
 				// assignment.
-				CONTENT_HTML = resJsonArr.getString("CONTENT_HTML");
+				CONTENT_HTML = resJsonObject.getString("CONTENT_HTML");
 				result = true;
 			} catch (JSONException e) {
 				e.printStackTrace();

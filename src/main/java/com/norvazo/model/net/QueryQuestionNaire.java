@@ -45,10 +45,10 @@ public class QueryQuestionNaire extends Singleton{
 				// An empty array leaves the list empty and still returns true.
 				for (int i = 0; i < jsonResponse.length(); i++) {
 
-					JSONObject jsonArray = jsonResponse.getJSONObject(i);
+					JSONObject jsonDetail = jsonResponse.getJSONObject(i);
 					QuestionNaireModel model = new QuestionNaireModel();
-					model.setId(jsonArray.getString("ID"));
-					model.setName(jsonArray.getString("NAME"));
+					model.setId(jsonDetail.getString("ID"));
+					model.setName(jsonDetail.getString("NAME"));
 					questionNaireList.add(model);
 				}
 			}

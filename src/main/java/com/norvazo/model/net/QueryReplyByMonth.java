@@ -50,78 +50,78 @@ public class QueryReplyByMonth extends Singleton {
 				JSONArray jsonResponse = json.getJSONArray("response");
 
 				for (int i = 0; i < jsonResponse.length(); i++) {
-					JSONObject jsonArray = jsonResponse.getJSONObject(i);
+					JSONObject jsonDetail = jsonResponse.getJSONObject(i);
 
 					// The three checks are independent. An element carrying several marker keys
 					// lands in several lists, and one with none of them is skipped.
-					if (jsonArray.has("fProceduring")) {
+					if (jsonDetail.has("fProceduring")) {
 						Zhengwutong_sxtjModel model = new Zhengwutong_sxtjModel();
 						// "banjie" is read as a double, while the other counts are read as ints.
-						model.setBanjie(jsonArray.getDouble("banjie"));
-						model.setfCompleted(jsonArray.getInt("fCompleted"));
-						model.setfOverlapComplete(jsonArray
+						model.setBanjie(jsonDetail.getDouble("banjie"));
+						model.setfCompleted(jsonDetail.getInt("fCompleted"));
+						model.setfOverlapComplete(jsonDetail
 								.getInt("fOverlapComplete"));
-						model.setfOverlapUnstart(jsonArray
+						model.setfOverlapUnstart(jsonDetail
 								.getInt("fOverlapUnstart"));
 						// Derived, not read: fOverlapComplete 3 and fOverlapUnstart 2 give
 						// fOverlapAll 5. It must come after both setters.
 						model.setfOverlapAll(model.getfOverlapComplete()
 								+ model.getfOverlapUnstart());
-						model.setfProceduring(jsonArray.getInt("fProceduring"));
-						model.setfTotal(jsonArray.getInt("fTotal"));
+						model.setfProceduring(jsonDetail.getInt("fProceduring"));
+						model.setfTotal(jsonDetail.getInt("fTotal"));
 						// "name" is optional here. A missing name gets a fixed fallback instead of
 						// failing the parse.
-						if (jsonArray.has("name")) {
-							model.setName(jsonArray.getString("name"));
+						if (jsonDetail.has("name")) {
+							model.setName(jsonDetail.getString("name"));
 						} else {
 							model.setName("未知");
 						}
 						list.add(model);
 					}
-					if (jsonArray.has("foneday")) {
+					if (jsonDetail.has("foneday")) {
 						Zhengwutong_hfxlModel hfxlModel = new Zhengwutong_hfxlModel();
-						hfxlModel.setFoneday(jsonArray.getInt("foneday"));
-						hfxlModel.setFfourweeks(jsonArray.getInt("ffourweeks"));
-						hfxlModel.setFoneweek(jsonArray.getInt("foneweek"));
-						hfxlModel.setFthreedays(jsonArray.getInt("fthreedays"));
+						hfxlModel.setFoneday(jsonDetail.getInt("foneday"));
+						hfxlModel.setFfourweeks(jsonDetail.getInt("ffourweeks"));
+						hfxlModel.setFoneweek(jsonDetail.getInt("foneweek"));
+						hfxlModel.setFthreedays(jsonDetail.getInt("fthreedays"));
 						hfxlModel
-								.setFthreeweeks(jsonArray.getInt("fthreeweeks"));
-						hfxlModel.setFtwodays(jsonArray.getInt("ftwodays"));
-						hfxlModel.setFtwoweeks(jsonArray.getInt("ftwoweeks"));
+								.setFthreeweeks(jsonDetail.getInt("fthreeweeks"));
+						hfxlModel.setFtwodays(jsonDetail.getInt("ftwodays"));
+						hfxlModel.setFtwoweeks(jsonDetail.getInt("ftwoweeks"));
 						// This list needs the uppercase key "NAME", unlike the optional lowercase
 						// "name" above.
-						hfxlModel.setNAME(jsonArray.getString("NAME"));
+						hfxlModel.setNAME(jsonDetail.getString("NAME"));
 						list_hfxl.add(hfxlModel);
 					}
 					// Once "num0" is present, all twenty-four keys num0 to num23 are required. Any
 					// missing one aborts the whole parse.
-					if(jsonArray.has("num0")){
+					if(jsonDetail.has("num0")){
 						Zhengwutong_rdrtjModel model = new Zhengwutong_rdrtjModel();
-						model.setDate_entered(jsonArray.getString("date_entered"));
-						model.setNum0(jsonArray.getInt("num0"));
-						model.setNum1(jsonArray.getInt("num1"));
-						model.setNum2(jsonArray.getInt("num2"));
-						model.setNum3(jsonArray.getInt("num3"));
-						model.setNum4(jsonArray.getInt("num4"));
-						model.setNum5(jsonArray.getInt("num5"));
-						model.setNum6(jsonArray.getInt("num6"));
-						model.setNum7(jsonArray.getInt("num7"));
-						model.setNum8(jsonArray.getInt("num8"));
-						model.setNum9(jsonArray.getInt("num9"));
-						model.setNum10(jsonArray.getInt("num10"));
-						model.setNum11(jsonArray.getInt("num11"));
-						model.setNum12(jsonArray.getInt("num12"));
-						model.setNum13(jsonArray.getInt("num13"));
-						model.setNum14(jsonArray.getInt("num14"));
-						model.setNum15(jsonArray.getInt("num15"));
-						model.setNum16(jsonArray.getInt("num16"));
-						model.setNum17(jsonArray.getInt("num17"));
-						model.setNum18(jsonArray.getInt("num18"));
-						model.setNum19(jsonArray.getInt("num19"));
-						model.setNum20(jsonArray.getInt("num20"));
-						model.setNum21(jsonArray.getInt("num21"));
-						model.setNum22(jsonArray.getInt("num22"));
-						model.setNum23(jsonArray.getInt("num23"));
+						model.setDate_entered(jsonDetail.getString("date_entered"));
+						model.setNum0(jsonDetail.getInt("num0"));
+						model.setNum1(jsonDetail.getInt("num1"));
+						model.setNum2(jsonDetail.getInt("num2"));
+						model.setNum3(jsonDetail.getInt("num3"));
+						model.setNum4(jsonDetail.getInt("num4"));
+						model.setNum5(jsonDetail.getInt("num5"));
+						model.setNum6(jsonDetail.getInt("num6"));
+						model.setNum7(jsonDetail.getInt("num7"));
+						model.setNum8(jsonDetail.getInt("num8"));
+						model.setNum9(jsonDetail.getInt("num9"));
+						model.setNum10(jsonDetail.getInt("num10"));
+						model.setNum11(jsonDetail.getInt("num11"));
+						model.setNum12(jsonDetail.getInt("num12"));
+						model.setNum13(jsonDetail.getInt("num13"));
+						model.setNum14(jsonDetail.getInt("num14"));
+						model.setNum15(jsonDetail.getInt("num15"));
+						model.setNum16(jsonDetail.getInt("num16"));
+						model.setNum17(jsonDetail.getInt("num17"));
+						model.setNum18(jsonDetail.getInt("num18"));
+						model.setNum19(jsonDetail.getInt("num19"));
+						model.setNum20(jsonDetail.getInt("num20"));
+						model.setNum21(jsonDetail.getInt("num21"));
+						model.setNum22(jsonDetail.getInt("num22"));
+						model.setNum23(jsonDetail.getInt("num23"));
 						list_rrdtj.add(model);
 					}
 				}

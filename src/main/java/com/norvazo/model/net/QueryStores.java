@@ -42,16 +42,16 @@ public class QueryStores extends Singleton {
 				JSONObject json = new JSONObject(msg);
 				JSONArray jsonArr = json.getJSONArray("response");
 				for (int i = 0; i < jsonArr.length(); i++) {
-					JSONObject jsonArray = jsonArr.getJSONObject(i);
+					JSONObject jsonDetail = jsonArr.getJSONObject(i);
 					StoreManager managerModel = new StoreManager();
 					// All four keys are required per element. One missing key makes the parse
 					// return false, and earlier elements remain in the list.
-					managerModel.setLEVEL(jsonArray.getString("LEVEL"));
-					managerModel.setMANAGER_ID(jsonArray
+					managerModel.setLEVEL(jsonDetail.getString("LEVEL"));
+					managerModel.setMANAGER_ID(jsonDetail
 							.getString("MANAGER_ID"));
 					managerModel
-							.setSTORE_NAME(jsonArray.getString("STORE_NAME"));
-					managerModel.setSTORES_ID(jsonArray.getString("STORES_ID"));
+							.setSTORE_NAME(jsonDetail.getString("STORE_NAME"));
+					managerModel.setSTORES_ID(jsonDetail.getString("STORES_ID"));
 					storeList.add(managerModel);
 				}
 			}

@@ -43,54 +43,54 @@ public class QueryStoresDetail extends Singleton {
 				JSONObject json = new JSONObject(msg);
 				JSONArray jsonArr = json.getJSONArray("response");
 				for (int j = 0; j < jsonArr.length(); j++) {
-					JSONObject jsonArray = jsonArr.getJSONObject(j);
+					JSONObject jsonDetail = jsonArr.getJSONObject(j);
 					// A fresh StoreModel must already hold a detail object, since every setter
 					// below goes through getStoreDetail.
 					StoreModel model = new StoreModel();
 					// All twenty keys are read with getString. Any missing key aborts the parse
 					// with false, and earlier stores stay listed.
 					model.getStoreDetail().setSTORES_ID(
-							jsonArray.getString("STORES_ID"));
+							jsonDetail.getString("STORES_ID"));
 					model.getStoreDetail().setADDRESS(
-							jsonArray.getString("ADDRESS"));
+							jsonDetail.getString("ADDRESS"));
 					model.getStoreDetail().setSTORE_NAME(
-							jsonArray.getString("STORE_NAME"));
-					model.getStoreDetail().setLOGO(jsonArray.getString("LOGO"));
+							jsonDetail.getString("STORE_NAME"));
+					model.getStoreDetail().setLOGO(jsonDetail.getString("LOGO"));
 					// The key "OWER_NAME" must match the response spelling exactly.
 					model.getStoreDetail().setOWER_NAME(
-							jsonArray.getString("OWER_NAME"));
+							jsonDetail.getString("OWER_NAME"));
 					model.getStoreDetail().setSTORE_TEL(
-							jsonArray.getString("STORE_TEL"));
+							jsonDetail.getString("STORE_TEL"));
 					model.getStoreDetail().setBUS_TO(
-							jsonArray.getString("BUS_TO"));
+							jsonDetail.getString("BUS_TO"));
 					model.getStoreDetail().setINTRODUCE(
-							jsonArray.getString("INTRODUCE"));
+							jsonDetail.getString("INTRODUCE"));
 					model.getStoreDetail()
-							.setAREA(jsonArray.getString("AREA"));
+							.setAREA(jsonDetail.getString("AREA"));
 					model.getStoreDetail().setPARKING_SPACE(
-							jsonArray.getString("PARKING_SPACE"));
+							jsonDetail.getString("PARKING_SPACE"));
 					model.getStoreDetail().setSERVICE_TIME(
-							jsonArray.getString("SERVICE_TIME"));
+							jsonDetail.getString("SERVICE_TIME"));
 					model.getStoreDetail()
-							.setTYPE(jsonArray.getString("TYPE"));
+							.setTYPE(jsonDetail.getString("TYPE"));
 					model.getStoreDetail().setMODULE(
-							jsonArray.getString("MODULE"));
+							jsonDetail.getString("MODULE"));
 					model.getStoreDetail().setDISCOUNT_INTRODUCE(
-							jsonArray.getString("DISCOUNT_INTRODUCE"));
+							jsonDetail.getString("DISCOUNT_INTRODUCE"));
 					model.getStoreDetail().setSCORES(
-							jsonArray.getString("SCORES"));
+							jsonDetail.getString("SCORES"));
 					model.getStoreDetail().setPOSITIVE_SUPPORT(
-							jsonArray.getString("POSITIVE_SUPPORT"));
+							jsonDetail.getString("POSITIVE_SUPPORT"));
 					model.getStoreDetail().setTOTAL_SUPPORT(
-							jsonArray.getString("TOTAL_SUPPORT"));
+							jsonDetail.getString("TOTAL_SUPPORT"));
 					model.getStoreDetail().setSTORE_NUMBER(
-							jsonArray.getString("STORE_NUMBER"));
+							jsonDetail.getString("STORE_NUMBER"));
 					model.getStoreDetail().setINTRODUCE_IMAGE(
-							jsonArray.getString("INTRODUCE_IMAGE"));
+							jsonDetail.getString("INTRODUCE_IMAGE"));
 					model.getStoreDetail().setPER_PRICE(
-							jsonArray.getString("PER_PRICE"));
+							jsonDetail.getString("PER_PRICE"));
 					model.getStoreDetail().setDISCOUNT_IMAGE(
-							jsonArray.getString("DISCOUNT_IMAGE"));
+							jsonDetail.getString("DISCOUNT_IMAGE"));
 					// Stores are appended in response order. An empty array gives an empty list
 					// and true.
 					storeDetailList.add(model);
