@@ -239,7 +239,7 @@ public class AddStore3 extends Activity {
 												.getBytes(imagePath), 0)));
 					
 					Login mode = (Login) ModelFactory
-							.build(1003);
+							.build(ModelFactory.LOGIN);
 					// The owner id comes from the logged-in user model.
 					postStoreMode.setOwer_id(mode.getUID());
 					postStoreMode.requestPostStore(new RequestListener(){

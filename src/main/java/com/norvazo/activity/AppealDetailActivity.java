@@ -105,7 +105,7 @@ public class AppealDetailActivity extends Activity implements OnClickListener {
 	 * can reach case 2.
 	 */
 	private GetDemandImages demandImages = (GetDemandImages) ModelFactory
-			.build(1053);// 图片
+			.build(ModelFactory.GetDemandImages);// 图片
 
 	Login login = (Login) ModelFactory.build(ModelFactory.LOGIN); //用户信息
 
@@ -114,7 +114,7 @@ public class AppealDetailActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_appealdetail);
 		getDetail = (QueryMyAppealDetail) ModelFactory
-				.build(1008);
+				.build(ModelFactory.queryMyQuestDetail);
 		initWidget();
 		// Both requests start together and may finish in either order; each one updates only its
 		// own views.

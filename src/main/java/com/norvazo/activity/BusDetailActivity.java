@@ -41,7 +41,7 @@ public class BusDetailActivity extends Activity implements OnClickListener {
 	private BusDetailAdapter negativeAdapter;
 
 	private QueryBusDetail detail = (QueryBusDetail) ModelFactory
-			.build(1026);
+			.build(ModelFactory.QueryBusDetail);
 	private String[] busStations;
 	private ProgressDialog progress;
 

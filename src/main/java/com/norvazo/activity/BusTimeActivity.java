@@ -32,7 +32,7 @@ public class BusTimeActivity extends Activity implements OnClickListener {
 	 * line when it opens.
 	 */
 	private QueryBusDetail detail = (QueryBusDetail) ModelFactory
-			.build(1026);
+			.build(ModelFactory.QueryBusDetail);
 	private String[] busStations;
 
 	private String[] times;

@@ -209,7 +209,7 @@ public class CommitStoreComment extends Activity implements View.OnClickListener
 	}
 
 	InsertStoreComment insertStoreComment = (InsertStoreComment) ModelFactory
-			.build(1045);
+			.build(ModelFactory.InsertStoreComment);
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

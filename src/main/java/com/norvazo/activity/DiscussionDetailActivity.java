@@ -65,11 +65,11 @@ public class DiscussionDetailActivity extends Activity implements
 
 		process = DialogUtil.ProgressDialog(this, "正在交互", false);
 		topicDetail = (GetTopicDetail) ModelFactory
-				.build(1012);
+				.build(ModelFactory.QueryTopicDetail);
 		topicDiscuss = (GetTopicDiscuss) ModelFactory
-				.build(1013);
+				.build(ModelFactory.QueryTopicComm);
 		insertComm = (InsertComment) ModelFactory
-				.build(1014);
+				.build(ModelFactory.InsertTopicComm);
 		initWidget();
 		process.show();
 		topicDetail.requestTopicDetail(id, new AsyncRequestRunner.RequestListener() {

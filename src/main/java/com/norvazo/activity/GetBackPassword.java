@@ -95,9 +95,9 @@ public class GetBackPassword extends Activity implements View.OnClickListener {
 		setContentView(R.layout.layout_getbackpassword);
 
 		changePassModel = (ChangePassword) ModelFactory
-				.build(1004);// 发送修改密码数据包
+				.build(ModelFactory.ChANGEPASS);// 发送修改密码数据包
 		codeModel = (GetVerifyCode) ModelFactory
-				.build(1002);// 获取验证码数据包
+				.build(ModelFactory.CODE);// 获取验证码数据包
 		
 		initWidget();
 	}

@@ -34,7 +34,7 @@ public class InquiryActivity extends Activity implements View.OnClickListener {
 	 * Created with the activity object, so it already exists when onCreate sends the request.
 	 */
 	private QueryNaireList queryNaireList = (QueryNaireList) ModelFactory
-			.build(1040);
+			.build(ModelFactory.QueryNaireList);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -64,9 +64,9 @@ public class InquiryDetailActivity extends Activity implements View.OnClickListe
 	private LayoutInflater li;
 
 	private QueryNaireDetail detail = (QueryNaireDetail) ModelFactory
-			.build(1041);
+			.build(ModelFactory.QueryNaireDetail);
 	private SubmitAnswer submitAnswer = (SubmitAnswer) ModelFactory
-			.build(1042);
+			.build(ModelFactory.SubmitAnswer);
 
 	/**
 	 * Supplies the UID that the answers are submitted under.

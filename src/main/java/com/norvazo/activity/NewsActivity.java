@@ -109,7 +109,7 @@ public class NewsActivity extends Activity implements View.OnClickListener,
 		progress.show();
 
 		politicsImages = (QueryPoliticsImage) ModelFactory
-				.build(1018);
+				.build(ModelFactory.QueryPoliticsImage);
 		// The image request's error callback does nothing, so on failure the pager gets no pages.
 		// The list request below runs independently.
 		politicsImages.requestPoliticsImage("type="
@@ -126,7 +126,7 @@ public class NewsActivity extends Activity implements View.OnClickListener,
 			}
 		});
 		queryPolitics = (QueryPolitics) ModelFactory
-				.build(1016);
+				.build(ModelFactory.QueryPolitics);
 		queryPolitics.requestPolitics(getIntent().getStringExtra("title"), "",
 				new AsyncRequestRunner.RequestListener() {
 

@@ -74,7 +74,7 @@ public class Register extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_register);
 		registerModel = (com.norvazo.model.net.Register) ModelFactory
-				.build(1000);
+				.build(ModelFactory.REGISTER);
 		codeModel = (GetVerifyCode) ModelFactory.build(ModelFactory.CODE);
 		initWidget();
 	}

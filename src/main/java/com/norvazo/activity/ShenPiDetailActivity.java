@@ -33,9 +33,9 @@ public class ShenPiDetailActivity extends Activity implements View.OnClickListen
 			tv_Data, tv_Code, tv_ShiXiangType, tv_RightName, tv_XiangGuanFaLv;
 	private ImageButton btn_Back, btn_Call;
 	private QueryApproveDeclareAnnex annex = (QueryApproveDeclareAnnex) ModelFactory
-			.build(1023);
+			.build(ModelFactory.QueryApproveDeclareAnnexs);
 	private QueryApprovePolicies policies = (QueryApprovePolicies) ModelFactory
-			.build(1022);
+			.build(ModelFactory.QueryApprovePolicies);
 	private String id;
 	private ProgressDialog progress;
 
@@ -47,7 +47,7 @@ public class ShenPiDetailActivity extends Activity implements View.OnClickListen
 		// to 0. The guid's first and last characters are dropped whatever they are, so "{AB-12}"
 		// becomes "%7BAB-12%7D", and a guid shorter than two characters throws.
 		model = ((ApproveModel) ((QueryApprove) ModelFactory
-				.build(1021)).getApproveList().get(
+				.build(ModelFactory.QueryApprove)).getApproveList().get(
 				getIntent().getIntExtra("position", 0)));
 		// Replace the guid's surrounding braces with their URL-encoded form
 		id = "%7B"

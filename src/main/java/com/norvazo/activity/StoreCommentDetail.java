@@ -36,7 +36,7 @@ public class StoreCommentDetail extends Activity implements View.OnClickListener
 	private ProgressDialog progress;
 
 	QueryStoresComment QueryStoresComment = (QueryStoresComment) ModelFactory
-			.build(1044);
+			.build(ModelFactory.QueryStoresComment);
 	com.norvazo.model.net.Login login = (com.norvazo.model.net.Login) ModelFactory.build(ModelFactory.LOGIN);
 
 	@Override

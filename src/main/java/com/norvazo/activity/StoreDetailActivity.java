@@ -40,7 +40,7 @@ public class StoreDetailActivity extends Activity {
 	AsyncImageView image,discountimage;
 	View line;
 	QueryStoresComment QueryStoresComment = (QueryStoresComment) ModelFactory
-			.build(1044);
+			.build(ModelFactory.QueryStoresComment);
 	ProgressDialog progress;
 
 	@Override

@@ -46,7 +46,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		dialog = DialogUtil.ProgressDialog(this, "加载中", false);
 		items = (GetThemeItems) ModelFactory
-				.build(1051);
+				.build(ModelFactory.GetThemeItems);
 		setContentView(R.layout.layout_themeitems);
 		dialog.show();
 		gridView = (GridView) findViewById(R.id.gv_themitems);

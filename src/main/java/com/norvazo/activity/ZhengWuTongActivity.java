@@ -80,10 +80,10 @@ public class ZhengWuTongActivity extends Activity implements View.OnClickListene
 	private Calendar endCalendar;
 	//诉求管理模块
 	private QueryApprealsByType appreals = (QueryApprealsByType) ModelFactory
-			.build(1032);
+			.build(ModelFactory.QueryApprealsByType);
 	//统计模块
 	private QueryTJ tj = (QueryTJ) ModelFactory
-			.build(1034);
+			.build(ModelFactory.QueryTJ);
 	//待办显示adapter
 	private ZhengWuTongAppealAdapter runAdapter;
 	//协办显示adapter
