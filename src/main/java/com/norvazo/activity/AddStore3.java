@@ -230,13 +230,12 @@ public class AddStore3 extends Activity {
 					postStoreMode.setParking_space(add3_tingche.getText().toString());
 					postStoreMode.setBus(add3_bus.getText().toString());
 					postStoreMode.setIntroduce(add3_zonghejiesao.getText().toString());
-					// An empty path means no picture, and an empty string is sent. Flag 0 is
-					// Base64.DEFAULT.
+					// An empty path means no picture, and an empty string is sent.
 					if (imagePath.equals(""))
 						postStoreMode.setIntroduce_image("");
 					else
 						postStoreMode.setIntroduce_image(new String(Base64.encodeToString(Appeal_NewAppealFragment
-												.getBytes(imagePath), 0)));
+												.getBytes(imagePath), Base64.DEFAULT)));
 					
 					Login mode = (Login) ModelFactory
 							.build(ModelFactory.LOGIN);

@@ -799,8 +799,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					// t+2500 show the toast again. Because mExitTime starts at 0, the first press
 					// always shows the toast.
 					if ((currentTime - mExitTime) > 2000) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(this, "按再一次退出应用", 0).show();
+						Toast.makeText(this, "按再一次退出应用", Toast.LENGTH_SHORT).show();
 						mExitTime = currentTime;
 					} else {
 						android.os.Process.killProcess(android.os.Process.myPid());
