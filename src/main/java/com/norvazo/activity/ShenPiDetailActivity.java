@@ -46,9 +46,9 @@ public class ShenPiDetailActivity extends Activity implements View.OnClickListen
 		// The item must already be in the QueryApprove list at this index, and "position" defaults
 		// to 0. The guid's first and last characters are dropped whatever they are, so "{AB-12}"
 		// becomes "%7BAB-12%7D", and a guid shorter than two characters throws.
-		model = ((ApproveModel) ((QueryApprove) ModelFactory
+		model = ((QueryApprove) ModelFactory
 				.build(ModelFactory.QueryApprove)).getApproveList().get(
-				getIntent().getIntExtra("position", 0)));
+				getIntent().getIntExtra("position", 0));
 		// Replace the guid's surrounding braces with their URL-encoded form
 		id = "%7B"
 				+ model.getApproveitemguid().substring(1,

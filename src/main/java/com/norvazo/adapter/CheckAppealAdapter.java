@@ -52,7 +52,7 @@ public class CheckAppealAdapter extends BaseAdapter{
 		if(convertView==null){
 			vh = new ViewHolder();
 			convertView = li.inflate(R.layout.listitem_appeal_check, null);
-			vh.topGreenLine = (View)convertView.findViewById(R.id.appeal_topGreenLine);
+			vh.topGreenLine = convertView.findViewById(R.id.appeal_topGreenLine);
 			vh.tv_Date = (TextView)convertView.findViewById(R.id.appeal_time);
 			vh.tv_Title= (TextView)convertView.findViewById(R.id.appeal_check_title);
 			vh.tv_Content = (TextView)convertView.findViewById(R.id.appeal_check_content);

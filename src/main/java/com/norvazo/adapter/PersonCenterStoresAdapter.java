@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.norvazo.R;
 import com.norvazo.activity.StoreDetailActivity;
 import com.norvazo.controller.AsyncRequestRunner;
-import com.norvazo.model.StoreModel;
 import com.norvazo.model.net.QueryStores;
 import com.norvazo.model.net.QueryStoresDetail;
 
@@ -71,7 +70,7 @@ public class PersonCenterStoresAdapter extends BaseAdapter {
 						// Only the first entry of the detail list is used, so the response must
 						// hold at least one store. The detail travels through a static field, not
 						// the Intent, and is set before startActivity.
-						StoreDetailActivity.storeDetailModel = ((StoreModel) detail.getStoreDetailList().get(0)).getStoreDetail();
+						StoreDetailActivity.storeDetailModel = detail.getStoreDetailList().get(0).getStoreDetail();
 						Intent intent = new Intent(activity,StoreDetailActivity.class);
 						activity.startActivity(intent);
 					}

@@ -97,7 +97,7 @@ public class ThemeItemAdapter extends BaseAdapter{
 		// A linear scan runs on every tap. Ids are compared with equals, so this list's ids must
 		// be non-null. On duplicate ids the first match wins.
 		for(int i = 0; i < item.getList().size(); i++){
-			if(list.get(location).getId().equals(((GetThemeItems.ThemeItem) item.getList().get(i)).getId())){
+			if(list.get(location).getId().equals(item.getList().get(i).getId())){
 				return i;
 			}
 		}
