@@ -210,10 +210,8 @@ public class AppealDetailActivity extends Activity implements OnClickListener {
 	 * epoch.
 	 */
 	private String getDate_YYYY_MM_DD(long the_datetime) {
-		String ret = null;
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ret = date.format(the_datetime);
-		return ret;
+		return date.format(the_datetime);
 	}
 
 	public void setFitMatrix() {

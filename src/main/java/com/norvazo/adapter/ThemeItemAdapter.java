@@ -57,7 +57,6 @@ public class ThemeItemAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final int location = position;
 		ViewHolder holder;
 	 	if(convertView==null){
 	 		convertView=inflater.inflate(R.layout.gridviewchild, null);
@@ -84,7 +83,7 @@ public class ThemeItemAdapter extends BaseAdapter{
 						ItemDetailActivity.class);
 				// The extra is an index into item's list, which can differ from this adapter's
 				// position when list is a subset or ordered differently.
-				vipDetailIntent.putExtra("position", getPosition(location));
+				vipDetailIntent.putExtra("position", getPosition(position));
 				activity.startActivity(vipDetailIntent);
 			}
 		});
