@@ -29,7 +29,7 @@ public class ThemeItemAdapter extends BaseAdapter{
 	/**
 	 * This is a separate model from list. getPosition maps into its list, not into this adapter's.
 	 */
-	GetThemeItems item = (GetThemeItems) ModelFactory.build(ModelFactory.GetThemeItems);
+	GetThemeItems items = (GetThemeItems) ModelFactory.build(ModelFactory.GetThemeItems);
 
 	
 	public ThemeItemAdapter(List<GetThemeItems.ThemeItem> list, Activity activity) {
@@ -79,12 +79,12 @@ public class ThemeItemAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent vipDetailIntent = new Intent(activity,
+				Intent intent = new Intent(activity,
 						ItemDetailActivity.class);
-				// The extra is an index into item's list, which can differ from this adapter's
+				// The extra is an index into items' list, which can differ from this adapter's
 				// position when list is a subset or ordered differently.
-				vipDetailIntent.putExtra("position", getPosition(position));
-				activity.startActivity(vipDetailIntent);
+				intent.putExtra("position", getPosition(position));
+				activity.startActivity(intent);
 			}
 		});
 		
@@ -95,8 +95,8 @@ public class ThemeItemAdapter extends BaseAdapter{
 	private int getPosition(int location){
 		// A linear scan runs on every tap. Ids are compared with equals, so this list's ids must
 		// be non-null. On duplicate ids the first match wins.
-		for(int i = 0; i < item.getList().size(); i++){
-			if(list.get(location).getId().equals(item.getList().get(i).getId())){
+		for(int i = 0; i < items.getList().size(); i++){
+			if(list.get(location).getId().equals(items.getList().get(i).getId())){
 				return i;
 			}
 		}
