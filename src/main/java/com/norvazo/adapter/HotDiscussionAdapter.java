@@ -68,10 +68,10 @@ public class HotDiscussionAdapter extends BaseAdapter{
 			}
 		});
 		
-		TextView fileName = (TextView)convertView.findViewById(R.id.appeal_discussion_title);
-		fileName.setText(topicArray.get(position).getTITLE());
+		TextView title = (TextView)convertView.findViewById(R.id.appeal_discussion_title);
+		title.setText(topicArray.get(position).getTITLE());
 		
-		TextView files = (TextView)convertView.findViewById(R.id.appeal_discussion_content);
+		TextView content = (TextView)convertView.findViewById(R.id.appeal_discussion_content);
 		
 		TextView time = (TextView)convertView.findViewById(R.id.appeal_discussion_date);
 		// DATE_ENTERED must be epoch milliseconds as text. A null, empty or non-numeric value
