@@ -230,16 +230,15 @@ public class AddStore3 extends Activity {
 					postStoreMode.setParking_space(add3_tingche.getText().toString());
 					postStoreMode.setBus(add3_bus.getText().toString());
 					postStoreMode.setIntroduce(add3_zonghejiesao.getText().toString());
-					// An empty path means no picture, and an empty string is sent. Flag 0 is
-					// Base64.DEFAULT.
+					// An empty path means no picture, and an empty string is sent.
 					if (imagePath.equals(""))
 						postStoreMode.setIntroduce_image("");
 					else
 						postStoreMode.setIntroduce_image(new String(Base64.encodeToString(Appeal_NewAppealFragment
-												.getBytes(imagePath), 0)));
+												.getBytes(imagePath), Base64.DEFAULT)));
 					
 					Login mode = (Login) ModelFactory
-							.build(1003);
+							.build(ModelFactory.LOGIN);
 					// The owner id comes from the logged-in user model.
 					postStoreMode.setOwer_id(mode.getUID());
 					postStoreMode.requestPostStore(new RequestListener(){
