@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -226,7 +227,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			HttpGet get = new HttpGet(getString(R.string.news_review_add_url)+newsId+"&ReviewContent="+URLEncoder.encode(content, "UTF-8"));
 			HttpResponse response = client.execute(get);
 
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				byte[] bResultXml = EntityUtils.toByteArray(response.getEntity());
 				if (bResultXml != null)
@@ -287,7 +288,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			HttpGet get = new HttpGet(getString(R.string.news_review_list_url)+newsId);
 			HttpResponse response = client.execute(get);
 
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				byte[] bResultXml = EntityUtils.toByteArray(response.getEntity());
 				if (bResultXml != null)

@@ -96,7 +96,7 @@ public class PersonActivity extends Activity {
 		// The footer is inflated with no parent, so it takes no layout params from the list. Its
 		// tap opens the same AddStore1 screen as addbtn.
 		View view = getLayoutInflater().inflate(R.layout.personfoot, null,false);
-		// Footers must be added before the adapter is set (line 223), or older Android versions
+		// Footers must be added before the adapter is set (when the stores arrive), or older Android versions
 		// reject them.
 		person_listview.addFooterView(view);
 		
